@@ -110,12 +110,12 @@ public final class AccountScreen extends Form
   {
     if (command == okCommand) {
       if (sendMessage()) {
-        screen.screenState = returnState;
+        GameScreen.screenState = returnState;
         display.setCurrent(previousScreen);
       }
     }
     else if (command == backCommand) {
-      screen.screenState = returnState;
+      GameScreen.screenState = returnState;
       display.setCurrent(previousScreen);
     }
   }
@@ -127,20 +127,20 @@ public final class AccountScreen extends Form
       // form is gone.
       phone = inputField.getString().trim();
       password = secondField.getString().trim();
-      // True when the number equals screen.friendListText, which is the value mode 3 pre-fills.
-      phoneMatches = phone.equals(screen.friendListText);
+      // True when the number equals GameScreen.friendListText, which is the value mode 3 pre-fills.
+      phoneMatches = phone.equals(GameScreen.friendListText);
       savedMode = mode;
       savedExtraMode = extraMode;
-      GameData.nextState = -2;
-      GameData.spareByte = 9;
+      GirlGameCanvas.nextState = -2;
+      GirlGameCanvas.spareByte = 9;
       display.setCurrent(previousScreen);
     }
     else if (command == backCommand) {
-      GameData.nextState = returnState;
+      GirlGameCanvas.nextState = returnState;
       display.setCurrent(previousScreen);
     }
     else if (command == exitCommand)
-      GameData.nextState = 8;
+      GirlGameCanvas.nextState = 8;
   }
 
   private static void printLoginStub()
@@ -154,7 +154,7 @@ public final class AccountScreen extends Form
     // shows an alert.
     if ((command == okCommand) && 
       (loginWithServer())) {
-      screen.screenState = extraMode;
+      GameScreen.screenState = extraMode;
       display.setCurrent(previousScreen);
     }
 
@@ -165,15 +165,15 @@ public final class AccountScreen extends Form
   {
     if (command == okCommand) {
       display.setCurrent(previousScreen);
-      screen.nextSceneId = 5;
+      GameScreen.nextSceneId = 5;
 
-      screen.screenIndex = 0;
+      GameScreen.screenIndex = 0;
       // Stored for submitRegistration, which reads nickname and ageText.
       nickname = inputField.getString().trim();
       ageText = secondField.getString().trim();
     }
     else if (command == backCommand) {
-      screen.screenState = returnState;
+      GameScreen.screenState = returnState;
       display.setCurrent(previousScreen);
     }
   }
@@ -185,8 +185,8 @@ public final class AccountScreen extends Form
    */
   static boolean submitRegistration()
   {
-    screen.headerText2 = nickname;
-    screen.extraLevel = (ageText.equals("") ? 0 : Byte.parseByte(ageText));
+    GameScreen.headerText2 = nickname;
+    GameScreen.extraLevel = (ageText.equals("") ? 0 : Byte.parseByte(ageText));
     // "%" is sent for an empty field so the server matches anything
     if (nickname.equals("")) {
       nickname = "%";
@@ -206,12 +206,12 @@ public final class AccountScreen extends Form
     }
     PacketData request;
     (request = new PacketData(6)).setField(1, mode + "");
-    request.setField(2, screen.sessionId + "");
+    request.setField(2, GameScreen.sessionId + "");
     request.setField(3, "7");
-    request.setField(4, screen.currentPage + "");
+    request.setField(4, GameScreen.currentPage + "");
     request.setField(5, nickname);
     request.setField(6, ageText);
-    return screen.loadItems(request.toString(), (byte)0, (byte)0);
+    return GameScreen.loadItems(request.toString(), (byte)0, (byte)0);
   }
 
   private boolean sendMessage()
@@ -227,19 +227,19 @@ public final class AccountScreen extends Form
     }
     PacketData request;
     (request = new PacketData(5)).setField(1, mode + "");
-    request.setField(2, screen.sessionId + "");
+    request.setField(2, GameScreen.sessionId + "");
     request.setField(3, nick);
     request.setField(4, pass);
     // 0, 1 or 2, in the order the channels are appended in buildSendForm.
     request.setField(5, channelChoice.getSelectedIndex() + "");
-    // Only queued in NetworkClient.request. The chat line below is added to the log before any
+    // Only queued in HttpThread.pendingRequest. The chat line below is added to the log before any
     // reply.
-    NetworkClient.request = request.toString();
+    HttpThread.pendingRequest = request.toString();
 
     // chatCount indexes both nicknames and clothingNames and grows by one per message.
-    screen.nicknames[screen.chatCount] = ("我对" + pass + "说：" + nick);
-    screen.clothingNames[screen.chatCount] = screen.defaultName;
-    screen.chatCount++;
+    GameScreen.hairNames[GameScreen.chatCount] = ("我对" + pass + "说：" + nick);
+    GameScreen.clothingNames[GameScreen.chatCount] = GameScreen.defaultName;
+    GameScreen.chatCount++;
     return true;
   }
 
@@ -260,14 +260,14 @@ public final class AccountScreen extends Form
     }
     PacketData request;
     (request = new PacketData(6)).setField(1, mode + "");
-    request.setField(2, screen.sessionId + "");
+    request.setField(2, GameScreen.sessionId + "");
     request.setField(3, nick);
     request.setField(4, pass);
     request.setField(5, day);
     request.setField(6, bio);
     String reply;
     // "@&" marks a failed connection
-    if ((reply = NetworkClient.sendRequest(request.toString())).equals("@&")) {
+    if ((reply = HttpThread.sendMessage(request.toString())).equals("@&")) {
       showNetworkError("您暂时失去了网络连接，请稍后再试", -1);
       return false;
     }
@@ -276,14 +276,14 @@ public final class AccountScreen extends Form
       showAlert(replyMsg.getField(2), -1);
       return false;
     }
-    screen.coin = Integer.parseInt(replyMsg.getField(2));
-    screen.birthYear = Byte.parseByte(replyMsg.getField(3));
-    screen.birthMonth = Byte.parseByte(replyMsg.getField(4));
-    screen.birthDay = Byte.parseByte(replyMsg.getField(5));
+    GameScreen.coin = Integer.parseInt(replyMsg.getField(2));
+    GameScreen.birthYear = Byte.parseByte(replyMsg.getField(3));
+    GameScreen.birthMonth = Byte.parseByte(replyMsg.getField(4));
+    GameScreen.birthDay = Byte.parseByte(replyMsg.getField(5));
     // The value is discarded, but the parse still throws if field 6 is not a byte.
     Byte.parseByte(replyMsg.getField(6));
-    screen.entryCount = Byte.parseByte(replyMsg.getField(7));
-    screen.defaultName = nick;
+    GameScreen.entryCount = Byte.parseByte(replyMsg.getField(7));
+    GameScreen.defaultName = nick;
     phoneMatches = false;
     return true;
   }
@@ -328,13 +328,13 @@ public final class AccountScreen extends Form
     String defaultTarget = "";
     // The recipient defaults to dialogTitle in scene 5, to the selected item name in scenes 9 and
     // 10, and to empty elsewhere.
-    switch (screen.currentScene) {
+    switch (GameScreen.currentScene) {
     case 5:
-      defaultTarget = screen.dialogTitle;
+      defaultTarget = GameScreen.dialogTitle;
       break;
     case 9:
     case 10:
-      defaultTarget = screen.itemNames[screen.menuIndex];
+      defaultTarget = GameScreen.itemNames[GameScreen.menuIndex];
       break;
     }
 
@@ -359,8 +359,8 @@ public final class AccountScreen extends Form
   private void buildLoginForm() {
     System.out.println("showLogin()");
     // Mode 1 starts blank, while mode 3 pre-fills the stored number and password.
-    String phoneText = mode == 1 ? "" : screen.friendListText;
-    String passText = mode == 1 ? "" : screen.hairImageCache;
+    String phoneText = mode == 1 ? "" : GameScreen.friendListText;
+    String passText = mode == 1 ? "" : GameScreen.hairImageCache;
 
     inputField = new TextField("手机号码(注册请直接填写)", phoneText, 11, 2);
     // The label reads "1-6", matching the six-character limit.
@@ -401,9 +401,9 @@ public final class AccountScreen extends Form
   }
 
   private void buildProfileForm() {
-    String headerText = screen.headerText2;
+    String headerText = GameScreen.headerText2;
     // An extraLevel of 0 shows as an empty field, matching submitRegistration's empty-age case.
-    String ageValue = screen.extraLevel > 0 ? screen.extraLevel + "" : "";
+    String ageValue = GameScreen.extraLevel > 0 ? GameScreen.extraLevel + "" : "";
 
     inputField = new TextField("MM名字", headerText, 4, 0);
     secondField = new TextField("MM年龄", ageValue, 2, 2);

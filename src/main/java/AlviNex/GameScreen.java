@@ -529,7 +529,7 @@ public final class GameScreen {
             } else {
                // through the WAP gateway the real host goes in X-Online-Host
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/proxyserver", 3, true);
-               connection.setRequestProperty("X-Online-Host", ((new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString()).substring(7, (new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString().length() - 12));
+               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -574,7 +574,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/proxyserver", 3, true);
-               connection.setRequestProperty("X-Online-Host", ((new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString()).substring(7, (new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString().length() - 12));
+               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -611,7 +611,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/proxyserver", 3, true);
-               connection.setRequestProperty("X-Online-Host", ((new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString()).substring(7, (new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString().length() - 12));
+               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -637,7 +637,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
                connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/proxyserver").toString()), 3, true);
-               connection.setRequestProperty("X-Online-Host", ((new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString()).substring(7, (new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString().length() - 12));
+               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -664,7 +664,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
                connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/proxyserver").toString()), 3, true);
-               connection.setRequestProperty("X-Online-Host", ((new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString()).substring(7, (new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString().length() - 12));
+               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -691,7 +691,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
                connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/proxyserver").toString()), 3, true);
-               connection.setRequestProperty("X-Online-Host", ((new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString()).substring(7, (new StringBuffer().append("http://203.0.113.86:8080").append("/proxyserver")).toString().length() - 12));
+               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -1475,12 +1475,12 @@ public final class GameScreen {
 			}
 		}else
 		{
-			if(GirlGameCanvas.menuSelShortImage != null)
+			if(GirlGameCanvas.menuSelImage != null)
 			{
 				graphics.setClip(selection * w + 1, 2, 31, 14);
 				// The selector is shifted left 31 px, which shows the other half of
 				// menuSelShortImage, unless defaultCode has '1' at menuIndex.
-				graphics.drawImage(GirlGameCanvas.menuSelShortImage, 
+				graphics.drawImage(GirlGameCanvas.menuSelImage, 
 					(GirlGameCanvas.defaultCode.charAt(GirlGameCanvas.menuIndex) != '1') ? selection * w  + 1 - 31: selection * w + 1, 0, 20);
 			}
 		}
@@ -1655,7 +1655,7 @@ public final class GameScreen {
         int index = 0;
         while (index < 15 )
         {
-            g.drawImage(GirlGameCanvas.nailAltImage, 0 + index * GirlGameCanvas.nailAltImage.getWidth(), 
+            g.drawImage(GirlGameCanvas.nail1Image, 0 + index * GirlGameCanvas.nail1Image.getWidth(), 
                 0 +(GirlGameCanvas.screenHeight - eatCount), Graphics.TOP | Graphics.LEFT);
             index++;
         }
@@ -1798,7 +1798,7 @@ public final class GameScreen {
      */
     private static void drawEdgeStrip(Graphics g) 
     {
-        if (GirlGameCanvas.iconImage == null)
+        if (GirlGameCanvas.nailImage == null)
         {
             return;
         }
@@ -1811,7 +1811,7 @@ public final class GameScreen {
         {
             // The clip limits each draw to a 5x9 area of iconImage.
             g.setClip(x, y + i * 9, 5, 9);
-            g.drawImage(GirlGameCanvas.iconImage, x, y + i * 9, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GirlGameCanvas.nailImage, x, y + i * 9, Graphics.TOP | Graphics.LEFT);
             i++;
         }
     }
@@ -1965,7 +1965,7 @@ public final class GameScreen {
         while (i < h) 
         {
             g.setClip(x, y + i * 9, 5, 9);
-            g.drawImage(GirlGameCanvas.iconImage, x, y + i * 9, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GirlGameCanvas.nailImage, x, y + i * 9, Graphics.TOP | Graphics.LEFT);
             i++;
         }
     }
@@ -2462,7 +2462,7 @@ public final class GameScreen {
         xmlParser.setField(2, String.valueOf(sessionId));
         xmlParser.setField(3, String.valueOf(weeklyIndex));
 
-        String returnedValue = SMSSender.sendMessage(xmlParser.toString());
+        String returnedValue = HttpThread.sendMessage(xmlParser.toString());
 
         // This reply means the send failed: a network error is shown and null is returned.
         if (returnedValue.equals("@&"))
@@ -2824,10 +2824,10 @@ public final class GameScreen {
                     GirlGameCanvas.menuStep = 2;
                     GirlGameCanvas.menuIndex = 5;
 
-                    GirlGameCanvas.defaultCode = "0506070001020304";
+                    GirlGameCanvas.menuTitle = "0506070001020304";
 
 
-                    GirlGameCanvas.defaultCode = Main.rotateString(GirlGameCanvas.defaultCode, GirlGameCanvas.menuStep);
+                    GirlGameCanvas.menuTitle = Main.rotateString(GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep);
 
                     if (defaultName == null) {
                         System.out.println("PName=" + friendListText);
@@ -2854,7 +2854,7 @@ public final class GameScreen {
         }
         GirlGameCanvas.danceGirlImage = null;
         GirlGameCanvas.stepIndex = 0;
-        GirlGameCanvas.loadTotal = 0;
+        GirlGameCanvas.iLoadTotal = 0;
         currentPage = 0;
         pageCount = 0;
 
@@ -3021,7 +3021,7 @@ public final class GameScreen {
 
     	//初始化状态
         if (initState == 1) {
-            GirlGameCanvas.defaultCode = "0001020304050607";
+            GirlGameCanvas.menuTitle = "0001020304050607";
             GirlGameCanvas.menuIndex = 1;
             GirlGameCanvas.menuMax = 7;
             GirlGameCanvas.listMax = 4;
@@ -3033,11 +3033,11 @@ public final class GameScreen {
             GirlGameCanvas.clearImages();
 
             // The availability mask depends only on whether entryCount has reached 7.
-            GirlGameCanvas.menuAvail = entryCount < 7 ? "01000100" : "10111111";
+            GirlGameCanvas.defaultCode = entryCount < 7 ? "01000100" : "10111111";
 
 
             System.out.println("GameUI.nameSame=" + AccountScreen.phoneMatches);
-            System.out.println("FrameWork.menuAvail=" + GirlGameCanvas.menuAvail);
+            System.out.println("FrameWork.menuAvail=" + GirlGameCanvas.defaultCode);
 
 
             // The profile is reloaded only when the phone check fails. The flag is set afterwards
@@ -3131,7 +3131,7 @@ public final class GameScreen {
         // While a PacketData answer is pending, only key input is handled: the scene logic and the
         // idle timestamp are both skipped.
         if (answerData != null) {
-            handleKeyInput();
+            handleAnswerKeys();
             return;
         }
 
@@ -3144,24 +3144,24 @@ public final class GameScreen {
 
         switch (currentScene) {
             case 0:
-                resetTimeout();
+                handleSkipKeys();
                 break;
             case 1: //settings
                 break;
             case 2: //main
-                updateChannelMenu();
+                handleMainMenuKeys();
                 break;
             case 3: //city
                 handleMenuInput();
                 break;
             case 4: //schedule
-                updateFriendList();
+                handleShopKeys();
                 break;
             case 5: //checking load
                 handleListInput();
                 break;
             case 6: //attributes
-                updateSubMenu();
+                handleInfoKeys();
                 break;
             case 7: //item
                 // In the item scene, key actions 4 to 6 go to scene 17 instead of the menu update.
@@ -3174,22 +3174,22 @@ public final class GameScreen {
                     }
                     break;
                     default:
-                        updateMainMenu();
+                        handleItemKeys();
                         break;
                 }
 
                 break;
             case 8: //game menu
-                toggleChannel();
+                handleSettingsKeys();
                 break;
             case 9:
                 handleMainInput();
                 break;
             case 10: //find friend
-                updateOptionsMenu();
+                handleFriendKeys();
                 break;
             case 11:
-                stepState();
+                handleGuideKeys();
                 break;
             case 12:
                 updateInput();
@@ -3218,11 +3218,11 @@ public final class GameScreen {
             case 4:
             case 5:
                 // A set busyFlag is consumed by one back press, which leaves without calling
-                // requestPartner. Otherwise the scene is left only if requestPartner succeeds.
+                // requestSelection. Otherwise the scene is left only if requestSelection succeeds.
                 if (busyFlag) {
                     busyFlag = false;
                 } else {
-                    if (!requestPartner((byte) -1, "")) {
+                    if (!requestSelection((byte) -1, "")) {
 
                         break;
                     }
@@ -3922,7 +3922,7 @@ public final class GameScreen {
                                 GirlGameCanvas.stepIndex = 40;
                                 break;
                             case 1:
-                                requestPartner((byte)15,"");
+                                requestOpponent((byte)15,"");
                                 break;
 
                             case 2:
@@ -3930,7 +3930,7 @@ public final class GameScreen {
                                 break;
 
                             case 3:
-                                requestPartner((byte)19,"");
+                                requestOpponent((byte)19,"");
                                 break;
                             case 4:
                                 requestPrepare((byte)0);
@@ -4274,7 +4274,7 @@ public final class GameScreen {
                     case 5:
                         // Step 52 checks with mode 0 and step 53 with mode 1. On success, charm
                         // replaces health and stepIndex - 2 returns to list step 50 or 51.
-                        if(requestPartner_check((byte) (GirlGameCanvas.stepIndex==52?0:1),itemIds[categoryIndex],(byte)0,"")){
+                        if(buyItem((byte) (GirlGameCanvas.stepIndex==52?0:1),itemIds[categoryIndex],(byte)0,"")){
                             health = charm;
                             GirlGameCanvas.stepIndex-=2;
                         }
@@ -4614,10 +4614,10 @@ public final class GameScreen {
     private static void handleMainMenuKeys() {
         switch (GirlGameCanvas.keyAction) {
         case 2: // '\002'
-            // The main menu index wraps over 0..listMax inclusive. The title is rotated by
+            // The main menu index wraps over 0..menuMax inclusive. The title is rotated by
             // +menuStep here and by -menuStep on the other key, so one press each way leaves it
             // where it was.
-            GirlGameCanvas.menuIndex = (byte) (GirlGameCanvas.menuIndex <= 0 ? GirlGameCanvas.listMax : GirlGameCanvas.menuIndex - 1);
+            GirlGameCanvas.menuIndex = (byte) (GirlGameCanvas.menuIndex <= 0 ? GirlGameCanvas.menuMax : GirlGameCanvas.menuIndex - 1);
             System.out.println((new StringBuffer())
                     .append("FrameWork.menuStep=")
                     .append(GirlGameCanvas.menuStep)
@@ -4630,7 +4630,7 @@ public final class GameScreen {
             break;
 
         case 3: // '\003'
-            GirlGameCanvas.menuIndex = (byte) (GirlGameCanvas.menuIndex < GirlGameCanvas.listMax ? GirlGameCanvas.menuIndex + 1 : 0);
+            GirlGameCanvas.menuIndex = (byte) (GirlGameCanvas.menuIndex < GirlGameCanvas.menuMax ? GirlGameCanvas.menuIndex + 1 : 0);
             GirlGameCanvas.menuTitle = Main.rotateString(GirlGameCanvas.menuTitle, -GirlGameCanvas.menuStep);
             break;
 
@@ -5074,7 +5074,7 @@ public final class GameScreen {
             // Without choices, confirming promotes answerData to activePage and clears answerData.
             // That ends the answer overlay in paint.
             if (answerStage > 0) {
-                submitAnswer();
+                sendSettingsRecord();
             } else {
                 activePage = null;
                 activePage = answerData;
@@ -5087,15 +5087,22 @@ public final class GameScreen {
         }
     }
 
+    /**
+     * Hands the closed page to the network thread, which reports it with command 126.
+     */
+    private static void applyActivePage() {
+        GirlGameCanvas.spareByte = 11;
+    }
+
     public final void paint(Graphics g) {
         // State is updated before anything is drawn, so each frame shows the current state.
-        updateState();
+        changeScene();
         // While answerData is set, the scene is not painted. The answer page is drawn over the top
-        // bar, and paint returns before the event queue, updateScroll and the wait screen run.
+        // bar, and paint returns before the event queue, checkTimeout and the wait screen run.
         if (answerData == null) {
             if (marqueeText != null) {
                 if (currentScene != 4) {
-                    drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.menuItemCount, (byte) 1);
+                    drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte) 1);
                 } else {
                     drawTopBar(g, bodyText, cacheFlagA, itemCount0, (byte) 0);
                 }
@@ -5153,7 +5160,7 @@ public final class GameScreen {
         }
         if (answerData != null) {
         	if (currentScene != 4) {
-        		drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.menuItemCount, (byte) 1);
+        		drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte) 1);
             } else {
             	drawTopBar(g, bodyText, cacheFlagA, itemCount0, (byte) 0);
             }
@@ -5166,7 +5173,7 @@ public final class GameScreen {
         if(marqueeText == null && answerData == null && HttpThread.eventQueue[0] != null) {
             for(int m = 0; m < 10; m++) {
                 if(HttpThread.eventQueue[m] != null) {
-                    queryServerStatus(HttpThread.eventQueue[m]);
+                    HttpThread.handleEvent(HttpThread.eventQueue[m]);
                     if(HttpThread.eventQueue[m + 1] == null) {
                         HttpThread.eventQueue[m] = null;
                     }
@@ -5174,7 +5181,7 @@ public final class GameScreen {
             }
         }
 
-        updateScroll();
+        checkTimeout();
         // -1 means no scene change is pending. Otherwise the wait screen is drawn over the scene.
         if (nextSceneId != -1) {
             drawWaitScreen(g);
@@ -5189,7 +5196,7 @@ public final class GameScreen {
         case 1:
             drawDancerFrame(g);
             drawHitLanes(g);
-            updateDance();
+            updateScroll();
             break;
         case 2:
             drawScoreDialog(g);
@@ -5228,19 +5235,19 @@ public final class GameScreen {
             }
         }
         // The top bar is drawn after the nails so it stays on top of them.
-        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.menuItemCount, (byte) 1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte) 1);
     }
 
     private void paintDialog(Graphics g) {
-        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.menuItemCount, (byte) 1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte) 1);
         switch (GirlGameCanvas.stepIndex) {
         case 0:
-            drawItemList(g);
+            drawMsgList(g);
             Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte) 4, "\u786e\u5b9a", "\u8fd4\u56de");
             break;
 
         case 1:
-            drawItemList(g);
+            drawMsgList(g);
             drawConfirmDialog(g, itemCount1);
             Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte) 4, "\u786e\u5b9a", "\u8fd4\u56de");
             break;
@@ -5248,14 +5255,14 @@ public final class GameScreen {
         case 10:
             // Step 10 shows a message box with an empty left label, so only the right label
             // appears.
-            drawMessageBox(g, dialogTitle, currentText);
+            drawSenderMessage(g, dialogTitle, currentText);
             Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte) 4, "", "\u8fd4\u56de");
             break;
         }
     }
 
     private void paintMenu(Graphics g) {
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
         // Any step not listed here draws only the backdrop.
         switch(GirlGameCanvas.stepIndex) {
             case 0:
@@ -5307,7 +5314,7 @@ public final class GameScreen {
     }
 
     private void paintConfirm(Graphics g) {
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
         switch(GirlGameCanvas.stepIndex) {
             case 0:
                 drawListWithImage(g, (byte)0, true, (byte)0);
@@ -5339,7 +5346,7 @@ public final class GameScreen {
     }
 
     private void paintDialog2(Graphics g) {
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
         switch(GirlGameCanvas.stepIndex) {
             case 0:
                 drawSelectableList(g, (byte)0, (byte)0);
@@ -5366,21 +5373,21 @@ public final class GameScreen {
 
     private void paintHeader(Graphics g) {
         drawHintBox(g, true);
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
     }
 
     private void paintList(Graphics g)
     {
-        drawBackdrop(g, settingLabels, settingLabelLength, settingCount, (byte)0);
-        drawSettingsList(g);
+        drawTopBar(g, settingLabels, settingLabelLength, settingCount, (byte)0);
+        drawNumberedList(g);
     }
 
     private void paintDetail(Graphics g)
     {
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
         switch(GirlGameCanvas.stepIndex) {
             case 2:
-                drawWeekSchedule(g);
+                drawBirthday(g);
                 return;
             case 22:
                 // menuIndex must be a valid index into itemNames here.
@@ -5395,9 +5402,9 @@ public final class GameScreen {
 
     private static void paintIntro(Graphics g)
     {
-        g.setClip(0, 0, GirlGameCanvas.WIDTH, GirlGameCanvas.HEIGHT);
+        g.setClip(0, 0, GirlGameCanvas.screenWidth, GirlGameCanvas.screenHeight);
         g.setColor(0x000000);
-        g.fillRect(0, 0, GirlGameCanvas.WIDTH, GirlGameCanvas.HEIGHT);
+        g.fillRect(0, 0, GirlGameCanvas.screenWidth, GirlGameCanvas.screenHeight);
         g.setColor(0xffffff);
         g.setFont(GirlGameCanvas.smallFont);
         String str1 = "\u53ef\u66fe\u6709\u8fc7\u8fd9\u6837\u7684\u68a6\u60f3";
@@ -5409,23 +5416,23 @@ public final class GameScreen {
         String str7 = "\u7ec8\u70b9\u7684\u6211\u662f\u8000\u773c\u7684\u661f";
 
         // the lines scroll upwards as the frame counter grows
-        g.setClip(0, 0, GirlGameCanvas.WIDTH, GirlGameCanvas.HEIGHT - 18);
+        g.setClip(0, 0, GirlGameCanvas.screenWidth, GirlGameCanvas.screenHeight - 18);
         // Each line moves up two pixels per frame (frameCounter * 4 >> 1), and the lines sit 18
         // pixels apart. At frame 100 the first line is at HEIGHT - 200 and the seventh at HEIGHT -
         // 92. Anchor 20 is TOP | LEFT, and x centres each string on its own width.
-        g.drawString(str1, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str1)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1), 20);
-        g.drawString(str2, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str2)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1) + 18, 20);
-        g.drawString(str3, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str3)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18, 20);
-        g.drawString(str4, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str4)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18, 20);
-        g.drawString(str5, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str5)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18, 20);
-        g.drawString(str6, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str6)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18, 20);
-        g.drawString(str7, (GirlGameCanvas.WIDTH - GirlGameCanvas.smallFont.stringWidth(str7)) >> 1, GirlGameCanvas.HEIGHT - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18 + 18, 20);
+        g.drawString(str1, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str1)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1), 20);
+        g.drawString(str2, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str2)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18, 20);
+        g.drawString(str3, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str3)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18, 20);
+        g.drawString(str4, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str4)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18, 20);
+        g.drawString(str5, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str5)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18, 20);
+        g.drawString(str6, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str6)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18, 20);
+        g.drawString(str7, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str7)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18 + 18, 20);
         Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0xffffff, (byte) 2, "", "\u8df3\u8fc7");
     }
 
     private void paintTextEntry(Graphics g)
     {
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
         drawSettingsFrame(g);
 
         //draw text box + arrows
@@ -5494,22 +5501,34 @@ public final class GameScreen {
 
         // The centre x and y are stored as bytes, so this layout needs WIDTH/2 and the text's top
         // offset to be at most 127.
-        byte byte0 = (byte) (GirlGameCanvas.WIDTH >> 1);
-        byte byte1 = (byte) ((GirlGameCanvas.HEIGHT - GirlGameCanvas.smallFont.getHeight()) >> 1);
+        byte byte0 = (byte) (GirlGameCanvas.screenWidth >> 1);
+        byte byte1 = (byte) ((GirlGameCanvas.screenHeight - GirlGameCanvas.smallFont.getHeight()) >> 1);
         // Positions are offsets from 70 pixels left of centre. The label goes at +35, and the
         // value goes at +60, 40 pixels lower.
         byte byte2 = (byte) (byte0 - 70);
         g.drawString(s1, byte2 + 30 + 10 - 5, byte1, 20);
         g.drawString(s2, byte2 + 30 + 10 + 20, byte1 + 40, 20);
         // only the first three entries are switchable
-        drawDialogArrows(g, s1, byte2, byte1, true, menuIndex != 3 && menuIndex != 4 && menuIndex != 5);
+        drawItemNameWithArrows(g, s1, byte2, byte1, true, menuIndex != 3 && menuIndex != 4 && menuIndex != 5);
         Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte)2, "\u786e\u5b9a", "\u8fd4\u56de");
+    }
+
+    /**
+     * The plain box behind a setting's label and its value 40 px lower. The clip is left below
+     * the top bar for the text drawn over it.
+     */
+    private static void drawSettingsFrame(Graphics g)
+    {
+        drawTopBorder(g);
+        g.setColor(0);
+        g.drawRect(8, GirlGameCanvas.rowHeight + 8, GirlGameCanvas.screenWidth - 17,
+                GirlGameCanvas.screenHeight - GirlGameCanvas.rowHeight - 24);
     }
 
     private void paintStatus(Graphics g)
     {
-        drawBackdrop(g, GirlGameCanvas.menuLabels, GirlGameCanvas.menuLabelLength, GirlGameCanvas.menuItemCount, (byte)1);
-        drawNumberedList(g);
+        drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte)1);
+        drawWeekSchedule(g);
     }
 
     private static void releaseResources()
@@ -5545,7 +5564,7 @@ public final class GameScreen {
         // cannot be swapped. answerData must be set when this runs.
         localPacketData.setField(3, answerData.getField(3) + "");
         localPacketData.setField(4, answerBase + "");
-        GameMidlet.pm = localPacketData.toString();
+        HttpThread.pendingRequest = localPacketData.toString();
         resetPlayback();
     }
 
@@ -5611,7 +5630,7 @@ public final class GameScreen {
                 lastRow = (short)(rowCount - 1);
                 return;
             }
-            if(scrollY + i * 20 > GirlGameCanvas.HEIGHT)
+            if(scrollY + i * 20 > GirlGameCanvas.screenHeight)
             {
                 lastRow = (short)(i - 1);
                 return;
@@ -5635,7 +5654,7 @@ public final class GameScreen {
         data.setField(2, sessionId + "");
         data.setField(3, ts);
         data.setField(4, id + "");
-        GameMidlet.pm = data.toString();
+        HttpThread.pendingRequest = data.toString();
         // eventState goes back to 0 once the event packet is queued.
         eventState = 0;
     }
@@ -5648,7 +5667,7 @@ public final class GameScreen {
         data.setField(3, currentItem.getField(2));
         // currentItem must be set, since its field 2 names the item.
         data.setField(4, confirmFlag + "");
-        GameMidlet.pm = data.toString();
+        HttpThread.pendingRequest = data.toString();
     }
 
     // type -1 sends the dance result, any other type asks for a dance partner
@@ -5678,7 +5697,7 @@ public final class GameScreen {
             data.setField(7, maxCombo + "");
         }
 
-        String s1 = GameMidlet.sendMessage(data.toString());
+        String s1 = HttpThread.sendMessage(data.toString());
         // A reply of "@&" is handled as a lost connection. A reply whose field 1 is "-1" carries
         // the message to show in field 2.
         if(s1.equals("@&"))
@@ -5710,20 +5729,20 @@ public final class GameScreen {
         PacketData data = new PacketData(type == -1 ? 7 : 5);
         data.setField(1, "22");
         data.setField(2, sessionId + "");
-        // The packet is queued in GameMidlet.pm and not sent here, so no reply is checked. The
+        // The packet is queued in HttpThread.pendingRequest and not sent here, so no reply is checked. The
         // method always returns true, and the same holds for sendNotice, sendSettings and
         // requestOpponent.
-        GameMidlet.pm = data.toString();
+        HttpThread.pendingRequest = data.toString();
 
         return true;
     }
 
     private boolean trySelectItem(byte type, byte idx)
     {
-        if(requestItem((byte)(2 + type), itemIds[idx]))
+        if(login((byte)(2 + type), itemIds[idx]))
         {
             // Only the argument slot that matches type carries priceValue. Every other slot gets
-            // -1. requestItem is sent 2 + type, so types 0..4 map to 2..6.
+            // -1. login is sent 2 + type, so types 0..4 map to 2..6.
             applyItem(type == 0 ? (int) priceValue : -1, type == 1 ? (int) priceValue : -1, type == 2 ? (int) priceValue : -1, type == 3 ? (int) priceValue : -1, type == 4 ? priceValue : (short)-1);
             // false selects charsPerLine2, which is the width that paintDialog2 steps 2 and 3 use
             // to page descriptionText. The two must stay the same or the page count will not match
@@ -5759,7 +5778,7 @@ public final class GameScreen {
         data.setField(3, type + "");
         // This uses the same request code as sendNotice, but it waits for the reply and returns
         // whatever loadProperties makes of it.
-        String s1 = GameMidlet.sendMessage(data.toString());
+        String s1 = HttpThread.sendMessage(data.toString());
         return loadProperties(s1);
     }
 
@@ -5769,7 +5788,7 @@ public final class GameScreen {
         data.setField(1, "122");
         data.setField(2, sessionId + "");
         data.setField(3, type + "");
-        GameMidlet.pm = data.toString();
+        HttpThread.pendingRequest = data.toString();
         return true;
     }
 
@@ -5785,7 +5804,7 @@ public final class GameScreen {
         for(byte i = uploadedCount; i < collectedCount; i++)
             request.setField(4 + (i - uploadedCount), collectedItemIds[i] + "");
 
-        String s = GameMidlet.sendMessage(request.toString());
+        String s = HttpThread.sendMessage(request.toString());
         if(s.equals("@&"))
         {
             AccountScreen.showNetworkError("\u60a8\u6682\u65f6\u5931\u53bb\u4e86\u7f51\u7edc\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", -1);
@@ -5814,7 +5833,7 @@ public final class GameScreen {
         data.setField(3, firstToggle + "");
         data.setField(4, secondToggle + "");
         data.setField(5, thirdToggle + "");
-        GameMidlet.pm = data.toString();
+        HttpThread.pendingRequest = data.toString();
         return true;
     }
 
@@ -5851,7 +5870,7 @@ public final class GameScreen {
         cursorRow = 0;
         rowCount = (short)s2.length();
         // The first row starts at the bottom edge and scrolls up from there.
-        scrollY = (short)GirlGameCanvas.HEIGHT;
+        scrollY = (short)GirlGameCanvas.screenHeight;
         totalScore = 0;
         comboCount = 0;
         maxCombo = 0;
@@ -5869,7 +5888,7 @@ public final class GameScreen {
         data.setField(1, type + "");
         data.setField(2, sessionId + "");
         data.setField(3, paramString);
-        GameMidlet.pm = data.toString();
+        HttpThread.pendingRequest = data.toString();
         return true;
     }
 
@@ -5928,7 +5947,7 @@ public final class GameScreen {
                 return false;
             }
 
-            ProtocolMessage fields = new ProtocolMessage(msg);
+            PacketData fields = new PacketData(msg);
             // A "-1" status means field 2 holds the message to show, not data.
             if (fields.getField(1).equals("-1")) {
                 AccountScreen.showAlert(fields.getField(2), -1);
@@ -5976,7 +5995,7 @@ public final class GameScreen {
      * Builds a 6-field request and hands it to loadItems with flag 0 and the target scene.
      */
     private static void sendStatus(int channel, byte targetScene) {
-        ProtocolMessage request = new ProtocolMessage(6);
+        PacketData request = new PacketData(6);
         request.setField(1, "5");
         request.setField(2, "" + sessionId);
         request.setField(3, "7");
@@ -6035,7 +6054,7 @@ public final class GameScreen {
             case 2:
                 // menuIndex must be a valid index into itemNames here and in cases 20, 24, 25, 27
                 // and 35.
-                requestPartner((byte) 0x0F, itemNames[menuIndex]);
+                requestOpponent((byte) 0x0F, itemNames[menuIndex]);
                 break;
             case 3:
                 if (loginSilent((byte) 0, itemIds[categoryIndex])) {
@@ -6050,7 +6069,7 @@ public final class GameScreen {
                 if (menuIndex == 5 || menuIndex == 3 || menuIndex == 4) {
                     if (menuIndex == 4) {
                         GirlGameCanvas.nextState = 4;
-                        GirlGameCanvas.requestPending = true;
+                        GirlGameCanvas.BASE_REQUEST = true;
                     } else if (menuIndex == 3) {
                         autoPlay = true;
                         GirlGameCanvas.nextState = 5;
@@ -6058,7 +6077,7 @@ public final class GameScreen {
                         Main.saveSession();
                     }
                 } else {
-                    sendDisplayOptions();
+                    sendSettings();
                 }
                 break;
             case 5:
@@ -6147,7 +6166,7 @@ public final class GameScreen {
                 }
                 break;
             case 17:
-                updateMainMenu();
+                handleItemKeys();
                 break;
             case 18:
                 switch (menuIndex) {

@@ -123,6 +123,16 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
 
     public static Image spareImageG;
 
+    public static Image spareImageA;
+
+    public static Image spareImageZ;
+
+    public static Image spareImageC;
+
+    public static Image spareImageH;
+
+    public static Image spareImageB;
+
     public static Image titleBackImage;
 
     /**
@@ -305,7 +315,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         InputStream is = null;
         try {
             String urlPath = Main.imageBaseUrl + "Nokia40" + "/" + recordId + ".png";
-            if (NetworkClient.connectionMode == 1) {
+            if (HttpThread.serverIndex == 1) {
                 hc = (HttpConnection) Connector.open(urlPath, Connector.READ_WRITE);
             } else {
                 // 通过网关代理访问，真实主机放在 X-Online-Host 中
@@ -419,7 +429,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         }
         if (texts != null) {
             for (byte i = scrollTop; i < itemCount; i++) {
-                if (i - scrollTop >= GameScreen.visibleLines) {
+                if (i - scrollTop >= GameScreen.visibleRows) {
                     break;
                 }
                 g.setColor(i == cursorIndex ? 0xffcc00 : (i == highlightIndex ? 0xffff99 : 0xffffff));
@@ -432,7 +442,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         }
         if (showVals && vals != null) {
             for (byte i = scrollTop; i < itemCount; i++) {
-                if (i - scrollTop >= GameScreen.visibleLines) {
+                if (i - scrollTop >= GameScreen.visibleRows) {
                     break;
                 }
                 // A negative value stops the value column from that row down.
@@ -457,7 +467,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
             return true;
         }
         BASE_REQUEST = false;
-        ProtocolMessage rpm = new ProtocolMessage(step + 2);
+        PacketData rpm = new PacketData(step + 2);
         System.out.println("step=" + step);
         switch (step) {
             case 0:
@@ -483,19 +493,19 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         }
         String szResult;
         try {
-            szResult = NetworkClient.sendMessage(rpm.toString());
+            szResult = HttpThread.sendMessage(rpm.toString());
         } catch (Exception e) {
             // Any exception is mapped to the same marker the client returns for a lost connection.
             szResult = "@&";
         }
         if (szResult.equals("@&")) {
-            GameForm.showAlertOn("\u60a8\u6682\u65f6\u5931\u53bb\u4e86\u7f51\u7edc\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 2000, display);
+            AccountScreen.showAlertOn("\u60a8\u6682\u65f6\u5931\u53bb\u4e86\u7f51\u7edc\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 2000, display);
             return false;
         }
         System.out.println("11111111111111=" + stepIndex);
-        rpm = new ProtocolMessage(szResult);
+        rpm = new PacketData(szResult);
         if (rpm.getField(1).equals("-1")) {
-            GameForm.showAlertOn(rpm.getField(2), -1, display);
+            AccountScreen.showAlertOn(rpm.getField(2), -1, display);
             return false;
         }
         // The old arrays are dropped before the new ones are allocated, so both sets are never
@@ -728,15 +738,15 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
     }
 
     private void initReg() {
-        GameForm inputName;
+        AccountScreen inputName;
         // Only 1 and 3 open a form; other values leave the display unchanged.
         switch (menuChoice) {
             case 1:
-                inputName = new GameForm(display, this, (byte) 1, "\u6ce8\u518c", (byte) 7, (byte) 3);
+                inputName = new AccountScreen(display, this, (byte) 1, "\u6ce8\u518c", (byte) 7, (byte) 3);
                 break;
 
             case 3:
-                inputName = new GameForm(display, this, (byte) 3, "\u767b\u5f55", (byte) 7, (byte) 3);
+                inputName = new AccountScreen(display, this, (byte) 3, "\u767b\u5f55", (byte) 7, (byte) 3);
                 break;
             default:
                 return;
@@ -1076,7 +1086,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
     }
 
     private static void handleSavedMenuSelect2() {
-        Main.game.saveStatus();
+        Main.game.update();
     }
 
     /** 游戏分数处理 */
@@ -1203,10 +1213,10 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         byte[] dt = Main.readRecord("StarGirlNokia40Cookie", 1);
         // Missing records give empty strings. The bytes are decoded with the platform's default
         // encoding.
-        GameScreen.cookieName = (dt == null) ? "" : new String(dt);
-        GameScreen.cookieName = Main.decodeUnicode(GameScreen.cookieName);
+        GameScreen.friendListText = (dt == null) ? "" : new String(dt);
+        GameScreen.friendListText = Main.decodeUnicode(GameScreen.friendListText);
         byte[] dt2 = Main.readRecord("StarGirlNokia40Cookie", 2);
-        GameScreen.cookieData = (dt2 == null) ? "" : new String(dt2);
+        GameScreen.hairImageCache = (dt2 == null) ? "" : new String(dt2);
     }
 
     private void drawLogin(Graphics g) {

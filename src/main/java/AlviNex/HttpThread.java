@@ -28,7 +28,9 @@ public final class HttpThread extends Thread {
         setPriority(1);
     }
 
-    private static final String SERVER_URL = "http://203.0.113.86:8080/proxyserver";
+    // The game server: the alvinex.server setting, else the address built in.
+    static final String SERVER_URL = System.getProperty("alvinex.server") != null
+            ? System.getProperty("alvinex.server") : "http://203.0.113.86:8080/proxyserver";
     private static final String X_ONLINE_HOST =
             SERVER_URL.substring(7, SERVER_URL.length() - 12);
 
@@ -188,7 +190,7 @@ public final class HttpThread extends Thread {
         return mm;
     }
 
-    private static void handleEvent(PacketData pack) {
+    static void handleEvent(PacketData pack) {
         byte event = Byte.parseByte(pack.getField(2));
         GameScreen.coin = Integer.parseInt(pack.getField(4));
         GameScreen.birthYear = Byte.parseByte(pack.getField(5));

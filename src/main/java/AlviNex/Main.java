@@ -24,7 +24,7 @@ public class Main extends MIDlet {
     public static String imageBaseUrl;
 
     public Main() {
-        imageBaseUrl = "http://203.0.113.86:8080/proxyserver".substring(0, "http://203.0.113.86:8080/proxyserver".length() - 12) +
+        imageBaseUrl = HttpThread.SERVER_URL.substring(0, HttpThread.SERVER_URL.length() - 12) +
                 "/img/";
         instance = this;
         display = Display.getDisplay(this);
@@ -189,8 +189,6 @@ public class Main extends MIDlet {
         httpThread = new HttpThread();
         display.setCurrent(canvas);
         canvasThread.start();
-        auxThread = new Thread(canvas);
-        auxThread.start();
     }
 
     public static String encodeForServer(String str) {
