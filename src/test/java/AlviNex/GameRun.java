@@ -1,0 +1,109 @@
+package AlviNex;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import stub.GameServer;
+
+/**
+ * Starts the game as a user does, headless in MicroEmulator against the server stand-in on a free
+ * loopback port, and plays it through the emulator's key and command paths.
+ */
+final class GameRun {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static GameServer server;
+
+    static GameServer start() throws Exception {
+        server = new GameServer();
+        int port = server.start(0);
+        System.setProperty("alvinex.server", "http://127.0.0.1:" + port + "/proxyserver");
+        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "AlviNex.Main"});
+        waitFor("the main menu", () -> GirlGameCanvas.state == GirlGameCanvas.STATE_DANCE, 60);
+        return server;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(String what, Check check, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!check.ok()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Presses a key as the phone sends it: the arrows and FIRE by their game action codes. */
+    static void key(int key) throws Exception {
+        int code = key;
+        if (key >= FIRE && key <= UP) {
+            int action = new int[] {Canvas.FIRE, Canvas.RIGHT, Canvas.LEFT, Canvas.DOWN, Canvas.UP}[key + 5];
+            code = Main.canvas.getKeyCode(action);
+        }
+        display().keyPressed(code);
+        display().keyReleased(code);
+        Thread.sleep(150);
+    }
+
+    /** Fills the current form's text fields in order; null leaves a field as it is. */
+    static Form fill(String... values) throws Exception {
+        waitFor("a form", () -> current() instanceof Form, 10);
+        Form form = (Form) current();
+        int t = 0;
+        for (int i = 0; i < form.size() && t < values.length; i++) {
+            if (form.get(i) instanceof TextField) {
+                if (values[t] != null) ((TextField) form.get(i)).setString(values[t]);
+                t++;
+            }
+        }
+        return form;
+    }
+
+    /** Chooses the command with this label on the current screen, as its soft key does. */
+    static void command(String label) throws Exception {
+        Displayable d = current();
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        for (Object o : (Vector<?>) m.invoke(d)) {
+            if (((Command) o).getLabel().equals(label)) {
+                display().commandAction((Command) o, d);
+                Thread.sleep(150);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + d);
+    }
+
+    static String alertText() throws Exception {
+        waitFor("an alert", () -> current() instanceof javax.microedition.lcdui.Alert, 15);
+        return ((javax.microedition.lcdui.Alert) current()).getString();
+    }
+
+    /** Logs in from the phone's main menu and waits until the game shows its tip panel. */
+    static void logIn(String phone, String password) throws Exception {
+        key(FIRE); // the menu opens on 登录
+        fill(phone, password);
+        command("登录");
+        waitFor("the game", () -> GirlGameCanvas.state == GirlGameCanvas.STATE_GAME, 20);
+    }
+}
