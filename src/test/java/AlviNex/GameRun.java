@@ -33,6 +33,13 @@ final class GameRun {
         return server;
     }
 
+    /** Sends the server stand-in a packet directly, as another player's phone would. */
+    static PacketData serve(String... fields) {
+        PacketData p = new PacketData(fields.length);
+        for (int i = 0; i < fields.length; i++) p.setField(i + 1, fields[i]);
+        return new PacketData(server.answer(GameServer.parse(p.toString())));
+    }
+
     interface Check {
         boolean ok() throws Exception;
     }
