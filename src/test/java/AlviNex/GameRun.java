@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -101,9 +102,13 @@ final class GameRun {
         throw new AssertionError("no command " + label + " on " + d);
     }
 
+    /** Reads the alert on screen and dismisses it, as its soft key does. */
     static String alertText() throws Exception {
-        waitFor("an alert", () -> current() instanceof javax.microedition.lcdui.Alert, 15);
-        return ((javax.microedition.lcdui.Alert) current()).getString();
+        waitFor("an alert", () -> current() instanceof Alert, 15);
+        Alert alert = (Alert) current();
+        display().commandAction(Alert.DISMISS_COMMAND, alert);
+        waitFor("the alert to close", () -> current() != alert, 10);
+        return alert.getString();
     }
 
     /** Logs in from the phone's main menu and waits until the game shows its tip panel. */
