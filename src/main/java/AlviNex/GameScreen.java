@@ -321,14 +321,14 @@ public final class GameScreen {
    public GameScreen(GirlGameCanvas canvas, Display display) {
       this.canvas = canvas;
       this.display = display;
-      // -1 marks that no scene is shown yet; gameId and pendingIndex below use -1 the same way.
+      // -1 marks that no scene is shown yet; gameId and nextSceneId below use -1 the same way.
       currentScene = -1;
       this.initState = 1;
       itemNames = new String[7];
-      itemPrices = new short[7];
+      itemIds = new short[7];
       clothingNames2 = new String[7];
       clothingPrices = new short[7];
-      pendingIndex = -1;
+      nextSceneId = -1;
       currentItem = null;
       answerData = null;
       lastResult = null;

@@ -2,6 +2,7 @@ package AlviNex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
 
@@ -16,6 +17,7 @@ public class StartUpTest {
         for (int id = 1; id <= 11; id++) {
             assertNotNull("picture " + (id - 1), Main.loadRecordImage("StarGirlNokia40Download", id));
         }
-        assertEquals("排行登录退出帮助", Main.rotateString(GirlGameCanvas.menuTitle, 0));
+        assertEquals("排行登录退出帮助", GirlGameCanvas.menuTitle);
+        assertTrue("the next start skips the download", Main.hasRecords("StarGirlNokia40Download"));
     }
 }
