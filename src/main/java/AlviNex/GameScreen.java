@@ -3006,7 +3006,7 @@ public final class GameScreen {
     }
 
     private void openSettings() {
-        AccountScreen ui = new AccountScreen(display, game, (byte) 2, "妹妹设置", (byte) 2, (byte) -1);
+        AccountScreen ui = new AccountScreen(display, canvas, (byte) 2, "妹妹设置", (byte) 2, (byte) -1);
         display.setCurrent(ui);
     }
 
@@ -3032,6 +3032,8 @@ public final class GameScreen {
         try {
             GirlGameCanvas.clearImages();
 
+            // The idle timeout counts from entering the menu.
+            lastUpdateTime = System.currentTimeMillis();
             // The availability mask depends only on whether entryCount has reached 7.
             GirlGameCanvas.defaultCode = entryCount < 7 ? "01000100" : "10111111";
 
@@ -3109,7 +3111,7 @@ public final class GameScreen {
         headerText2 = "";
         extraLevel = 0;
 
-        AccountScreen ui = new AccountScreen(display, game, (byte) 5, "查找", (byte) 10, (byte) 2);
+        AccountScreen ui = new AccountScreen(display, canvas, (byte) 5, "查找", (byte) 10, (byte) 2);
         display.setCurrent(ui);
     }
 
@@ -3491,7 +3493,7 @@ public final class GameScreen {
 
                                 // Opens the chat form and returns before nextSceneId is touched.
                                 // The list screen opens the same form with a final argument of 5.
-                                AccountScreen form = new AccountScreen(this.display, this.commandList,  (byte)4, "聊天", (byte) -1,(byte)9);
+                                AccountScreen form = new AccountScreen(this.display, this.canvas,  (byte)4, "聊天", (byte) -1,(byte)9);
                                 this.display.setCurrent(form);
                                 return;
                             case 1:
@@ -3673,7 +3675,7 @@ public final class GameScreen {
                                 break;
                             case 1:
                                 if(selectUser(menuIndex)){
-                                    AccountScreen form = new AccountScreen(this.display, this.commandList,  (byte)4, "聊天", (byte) -1,(byte)5);
+                                    AccountScreen form = new AccountScreen(this.display, this.canvas,  (byte)4, "聊天", (byte) -1,(byte)5);
                                     this.display.setCurrent(form);
                                     return;
                                 }
@@ -5640,10 +5642,10 @@ public final class GameScreen {
 
     private static void checkEnding()
     {
-        // From frame 550 on, this sets danceState to 1 on every call.
+        // From frame 550 on, this sets screenState to 1 on every call.
         if(GirlGameCanvas.frameCounter >= 550)
         {
-            danceState = 1;
+            screenState = 1;
         }
     }
 
@@ -5876,7 +5878,7 @@ public final class GameScreen {
         maxCombo = 0;
         blinkTimer = 0;
         flashTimer = 0;
-        danceState = 12;
+        screenState = 12;
     }
 
     private static boolean requestOpponent(byte type, String paramString)
@@ -6286,7 +6288,7 @@ public final class GameScreen {
                 GirlGameCanvas.spareImageG = null;
                 GirlGameCanvas.keyAction = -1;
                 AccountScreen accountScreen = new AccountScreen(
-                    display, commandList, (byte) 5, "查找", (byte) 10, (byte) 2);
+                    display, canvas, (byte) 5, "查找", (byte) 10, (byte) 2);
                 // The search screen replaces the current display; keyAction is set to -1 before
                 // the switch.
                 display.setCurrent(accountScreen);
