@@ -4757,9 +4757,9 @@ public final class GameScreen {
                 break;
 
             case 6: // '\006'
-                // Back removes the last appended entry but never drops below minEntryCount. At
+                // Back removes the last appended entry but never drops below entryCount. At
                 // that floor it releases the arrays and leaves the screen.
-                if (itemCount1 > minEntryCount) {
+                if (itemCount1 > entryCount) {
                     clothingNames2[itemCount1 - 1] = null;
                     clothingPrices[itemCount1 - 1] = (short) -1;
                     itemCount1--;
@@ -5380,7 +5380,7 @@ public final class GameScreen {
 
     private void paintList(Graphics g)
     {
-        drawTopBar(g, settingLabels, settingLabelLength, settingCount, (byte)0);
+        drawTopBar(g, bodyText, cacheFlagA, itemCount0, (byte)0);
         drawNumberedList(g);
     }
 
@@ -5450,42 +5450,42 @@ public final class GameScreen {
         switch(menuIndex) {
             default: break;
             case 0:
-                if (settingLabels != null) {
+                if (bodyText != null) {
                     s2 = firstToggle == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
-                    // settingLabels holds fixed-width labels back to back. Entry n takes
+                    // bodyText holds fixed-width labels back to back. Entry n takes
                     // characters n*len up to (n+1)*len, so with len 4, entry 2 is characters
                     // 8..11.
-                    s1 = "    " + settingLabels.substring(menuIndex * settingLabelLength, menuIndex * settingLabelLength + settingLabelLength);
+                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 1:
-                if (settingLabels != null) {
+                if (bodyText != null) {
                     s2 = secondToggle == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
-                    s1 = "    " + settingLabels.substring(menuIndex * settingLabelLength, menuIndex * settingLabelLength + settingLabelLength);
+                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 2:
-                if (settingLabels != null) {
+                if (bodyText != null) {
                     s2 = thirdToggle == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
-                    s1 = "    " + settingLabels.substring(menuIndex * settingLabelLength, menuIndex * settingLabelLength + settingLabelLength);
+                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 3:
-                if (settingLabels != null) {
-                    s1 = "    " + settingLabels.substring(menuIndex * settingLabelLength, menuIndex * settingLabelLength + settingLabelLength) + "    ";
+                if (bodyText != null) {
+                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA) + "    ";
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 4:
-                if (settingLabels != null) {
-                    s1 = "    " + settingLabels.substring(menuIndex * settingLabelLength, menuIndex * settingLabelLength + settingLabelLength) + "    ";
+                if (bodyText != null) {
+                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA) + "    ";
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
@@ -5493,8 +5493,8 @@ public final class GameScreen {
             // Entries 3..5 have no on/off value, so s2 stays empty. They are padded on both sides
             // for the arrows.
             case 5:
-                if (settingLabels != null) {
-                    s1 = "    " + settingLabels.substring(menuIndex * settingLabelLength, menuIndex * settingLabelLength + settingLabelLength) + "    ";
+                if (bodyText != null) {
+                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA) + "    ";
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
@@ -5797,14 +5797,14 @@ public final class GameScreen {
     // uploads the items collected since the last successful upload
     private static boolean uploadItemList()
     {
-        // The field count grows with the number of new items. With collectedCount 5 and
-        // uploadedCount 2 the packet has 6 fields, and ids at indexes 2..4 go into fields 4..6.
-        PacketData request = new PacketData(3 + collectedCount - uploadedCount);
+        // The field count grows with the number of new items. With itemCount1 5 and
+        // entryCount 2 the packet has 6 fields, and ids at indexes 2..4 go into fields 4..6.
+        PacketData request = new PacketData(3 + itemCount1 - entryCount);
         request.setField(1, "16");
         request.setField(2, sessionId + "");
-        request.setField(3, (collectedCount - uploadedCount) + "");
-        for(byte i = uploadedCount; i < collectedCount; i++)
-            request.setField(4 + (i - uploadedCount), collectedItemIds[i] + "");
+        request.setField(3, (itemCount1 - entryCount) + "");
+        for(byte i = entryCount; i < itemCount1; i++)
+            request.setField(4 + (i - entryCount), clothingPrices[i] + "");
 
         String s = HttpThread.sendMessage(request.toString());
         if(s.equals("@&"))
@@ -5821,7 +5821,7 @@ public final class GameScreen {
         {
             // The upload mark moves forward only on success. After a network error or a "-1"
             // reply, the same items are sent again on the next call.
-            uploadedCount = collectedCount;
+            entryCount = itemCount1;
             AccountScreen.showAlert(data.getField(2), -1);
             return true;
         }

@@ -118,4 +118,20 @@ final class GameRun {
         command("登录");
         waitFor("the game", () -> GirlGameCanvas.state == GirlGameCanvas.STATE_GAME, 20);
     }
+
+    /** A new player's way in: log-in, the tip panel and intro skipped, the MM's settings sent. */
+    static void newPlayer(String phone, String name) throws Exception {
+        start();
+        logIn(phone, "654321");
+        key(RIGHT_SOFT);
+        waitFor("the intro", () -> GameScreen.currentScene == 0, 10);
+        key(RIGHT_SOFT);
+        fill(name, "3", "8", "hi");
+        command("确定");
+        waitFor("the main menu", () -> GameScreen.currentScene == 2, 15);
+    }
+
+    static GameServer.Account account(String name) {
+        return server.named(name);
+    }
 }
