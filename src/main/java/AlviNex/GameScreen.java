@@ -299,8 +299,8 @@ public final class GameScreen {
       leftMargin = 4;
       // These derive from GirlGameCanvas statics when this class loads, so later changes there are
       // not seen here. The byte casts wrap any sum above 127.
-      labelY = (byte)(GirlGameCanvas.rowHeight + 5);
-      rightLabelX = (byte)(GirlGameCanvas.centerX + 7);
+      flagQ = labelY = (byte)(GirlGameCanvas.rowHeight + 5);
+      listX = rightLabelX = (byte)(GirlGameCanvas.centerX + 7);
       iconCount = 3;
       pageStep = 5;
       columnCount1 = 1;
@@ -5359,14 +5359,14 @@ public final class GameScreen {
                 drawListWithImage(g, (byte)0, false, (byte)-1);
                 drawStatusBar(g, true);
                 drawCharacter(g);
-                drawDescriptionPage(g, descriptionText, charsPerLine, (byte)5);
+                drawDescriptionPage(g, currentText, charsPerLine, (byte)5);
                 return;
             case 2:
             case 3:
                 drawListWithImage(g, (byte)0, false, (byte)-1);
                 drawStatusBar(g, true);
                 drawCharacter(g);
-                drawDescriptionPage(g, descriptionText, charsPerLine2, (byte)5);
+                drawDescriptionPage(g, currentText, charsPerLine2, (byte)5);
                 return;
             default:
                 return;
@@ -5749,7 +5749,7 @@ public final class GameScreen {
             // false selects charsPerLine2, which is the width that paintDialog2 steps 2 and 3 use
             // to page descriptionText. The two must stay the same or the page count will not match
             // what is drawn.
-            computePageCount(descriptionText, false);
+            computePageCount(currentText, false);
             return true;
         }
         return false;
@@ -5764,11 +5764,11 @@ public final class GameScreen {
 
     private static void computePageCount(String s, boolean flag) {
         byte len = flag ? GameScreen.charsPerLine : GameScreen.charsPerLine2;
-        GameScreen.descriptionPage = 0;
+        GameScreen.chatIdx = 0;
         // This is the page count for text shown in len-character pages, rounded up. 23 characters
         // at 5 per page give 5 pages. The result is cast to byte, so it holds at most 127. s must
         // not be null and len must not be zero.
-        GameScreen.descriptionPageCount = (byte) ((s.length() % len == 0) ? s.length() / len
+        GameScreen.pageTotal = (byte) ((s.length() % len == 0) ? s.length() / len
                 : s.length() / len + 1);
     }
 

@@ -1,5 +1,6 @@
 package AlviNex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
@@ -129,6 +130,24 @@ final class GameRun {
         fill(name, "3", "8", "hi");
         command("确定");
         waitFor("the main menu", () -> GameScreen.currentScene == 2, 15);
+    }
+
+    /** From the main menu on 行程: seven times the first activity, uploaded; the other entries open. */
+    static void planWeek() throws Exception {
+        key(FIRE);
+        waitFor("the schedule", () -> GameScreen.currentScene == 4 && GameScreen.itemCount2 > 0, 10);
+        for (int i = 0; i < 8; i++) key(FIRE);
+        assertEquals("行程已安排", alertText());
+        waitFor("the main menu", () -> GameScreen.currentScene == 2, 10);
+    }
+
+    /** A private field of an object, or a static one of a class. */
+    static Object field(Object o, String name) throws Exception {
+        Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        Object v = f.get(o instanceof Class ? null : o);
+        return v instanceof Byte ? Integer.valueOf((Byte) v) : v;
     }
 
     static GameServer.Account account(String name) {

@@ -11,7 +11,7 @@ public class LogInTest {
     public void anUnknownNumberRegistersEntersTheGameAndIsSavedForTheNextForm() throws Exception {
         start();
         logIn("1390002", "123456");
-        assertFalse((Boolean) MainMenuTest.field(Main.canvas, "selectionDone")); // the tip panel shows
+        assertFalse((Boolean) GameRun.field(Main.canvas, "selectionDone")); // the tip panel shows
         assertEquals("1", serve("3", "1390002", "123456").getField(1)); // the account exists now
         // the cookie records that loadCookies reads into the next log-in form
         assertEquals("1390002", Main.decodeUnicode(new String(Main.readRecord("StarGirlNokia40Cookie", 1))));

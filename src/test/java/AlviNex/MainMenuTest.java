@@ -60,11 +60,4 @@ public class MainMenuTest {
         waitFor("the game to end", () -> GirlGameCanvas.state == GirlGameCanvas.STATE_QUIT
                 && org.microemu.MIDletBridge.getMIDletContext(Main.instance) == null, 10);
     }
-
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        Object v = f.get(o);
-        return v instanceof Byte ? Integer.valueOf((Byte) v) : v;
-    }
 }
