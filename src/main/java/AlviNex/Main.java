@@ -124,7 +124,7 @@ public class Main extends MIDlet {
 
             System.out.println("insertStr1=" + insertStr1);
             System.out.println("wrapLoc=" + wrapLoc);
-            str = insertStr1 != 5 ? str.substring(0, wrapLoc) + x0y6 + str.substring(wrapLoc + 1) : str.substring(0, wrapLoc) + str.substring(wrapLoc + 1);
+            str = insertStr1 != wrap ? str.substring(0, wrapLoc) + x0y6 + str.substring(wrapLoc + 1) : str.substring(0, wrapLoc) + str.substring(wrapLoc + 1);
             insertStr1 = 0;
             wrapLoc--;
         }

@@ -18,7 +18,8 @@ public class AttributesTest {
         key(FIRE); // 阅览属性
         waitFor("the attribute page", () -> GirlGameCanvas.stepIndex == 1, 10);
         assertEquals(12, GameScreen.pageTotal);
-        assertTrue(((String) field(GameScreen.class, "currentText")).startsWith("体力 100"));
+        String text = (String) field(GameScreen.class, "currentText");
+        assertEquals("体力 100    形体 50     ", text.substring(0, 20)); // one 10-character line each
         key(DOWN);
         waitFor("the next line", () -> GameScreen.chatIdx == 1, 5);
         key(RIGHT_SOFT);
