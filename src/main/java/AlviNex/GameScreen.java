@@ -303,8 +303,8 @@ public final class GameScreen {
       listX = rightLabelX = (byte)(GirlGameCanvas.centerX + 7);
       iconCount = 3;
       pageStep = 5;
-      columnCount1 = 1;
-      lineLimit = 20;
+      optionT = columnCount1 = 1;
+      eatCount = lineLimit = 20;
       listCapacity = 15;
       columnCount = 15;
       cardSlotCount = 10;
@@ -1676,7 +1676,7 @@ public final class GameScreen {
             (GirlGameCanvas.screenHeight + 2 - lineHeight - ((eatCount - lineHeight) >> 1)),
             Graphics.TOP | Graphics.LEFT);
         //字幕移动
-        messageCount -= colorIndex;
+        messageCount -= pageStep;
         
         //字幕移动出边界,循环显示多遍,然后停止
         if (tmpX < -tmpWidth)
@@ -5294,8 +5294,8 @@ public final class GameScreen {
             case 32:
                 drawItemDetail(g, (byte)4);
                 drawOverlays(g, categoryIndex == 0);
-                // The left soft-key label depends on tradeMode == 0.
-                Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte)2, tradeMode==0 ? "\u8d2d\u4e70":"\u5356\u51fa", "\u8fd4\u56de");
+                // The left soft-key label depends on itemCursor1 == 0.
+                Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte)2, itemCursor1==0 ? "\u8d2d\u4e70":"\u5356\u51fa", "\u8fd4\u56de");
                 return;
             case 40:
             case 41:
@@ -5451,7 +5451,7 @@ public final class GameScreen {
             default: break;
             case 0:
                 if (bodyText != null) {
-                    s2 = firstToggle == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
+                    s2 = channelP == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
                     // bodyText holds fixed-width labels back to back. Entry n takes
                     // characters n*len up to (n+1)*len, so with len 4, entry 2 is characters
                     // 8..11.
@@ -5462,7 +5462,7 @@ public final class GameScreen {
                 break;
             case 1:
                 if (bodyText != null) {
-                    s2 = secondToggle == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
+                    s2 = channelB == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
                     s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
@@ -5470,7 +5470,7 @@ public final class GameScreen {
                 break;
             case 2:
                 if (bodyText != null) {
-                    s2 = thirdToggle == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
+                    s2 = braceletType == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
                     s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
@@ -5578,8 +5578,8 @@ public final class GameScreen {
 
     private static void clearPending()
     {
-        marqueeState = 0;
-        marqueeOffset = 0;
+        outfitIndex = 0;
+        messageCount = 0;
         marqueeText = null;
     }
 
@@ -5758,8 +5758,8 @@ public final class GameScreen {
     public static void applyInfo(PacketData data)
     {
         marqueeText = data.getField(8);
-        marqueeState = 0;
-        marqueeOffset = 0;
+        outfitIndex = 0;
+        messageCount = 0;
     }
 
     private static void computePageCount(String s, boolean flag) {
@@ -5832,9 +5832,9 @@ public final class GameScreen {
         PacketData data = new PacketData(5);
         data.setField(1, "12");
         data.setField(2, sessionId + "");
-        data.setField(3, firstToggle + "");
-        data.setField(4, secondToggle + "");
-        data.setField(5, thirdToggle + "");
+        data.setField(3, channelP + "");
+        data.setField(4, channelB + "");
+        data.setField(5, braceletType + "");
         HttpThread.pendingRequest = data.toString();
         return true;
     }
@@ -6039,7 +6039,7 @@ public final class GameScreen {
                 // Purchase categories start at 2 here, while the requestSlot cases below use 4 +
                 // categoryIndex.
                 if (sendBuyRequest((byte) (categoryIndex + 2),
-                    itemIds[itemIndex], itemCount4, "")) {
+                    itemIds[itemIndex], itemCursor1, "")) {
                     GirlGameCanvas.stepIndex = 31;
                 }
                 if (GirlGameCanvas.spareImageB != null) {
@@ -6109,19 +6109,19 @@ public final class GameScreen {
                 bodyText = Main.rotateString(bodyText, -cacheFlagA);
                 break;
             case 10:
-                if (requestSlot(0, (byte) (4 + categoryIndex), itemCount4, (byte) 3)) {
+                if (requestSlot(0, (byte) (4 + categoryIndex), itemCursor1, (byte) 3)) {
                     GirlGameCanvas.stepIndex = 31;
                 }
                 break;
             case 11:
-                if (requestSlot(0, (byte) (4 + categoryIndex), itemCount4, (byte) 3)) {
+                if (requestSlot(0, (byte) (4 + categoryIndex), itemCursor1, (byte) 3)) {
                     GirlGameCanvas.stepIndex = 31;
                 }
                 break;
             case 12:
                 releaseImages();
                 applyItem(downloadTotal, -1, -1, -1, (short) -1);
-                if (requestSlot(0, (byte) (4 + categoryIndex), itemCount4, (byte) 3)) {
+                if (requestSlot(0, (byte) (4 + categoryIndex), itemCursor1, (byte) 3)) {
                     GirlGameCanvas.stepIndex = 31;
                 }
                 if (GirlGameCanvas.spareImageB != null) {
@@ -6147,8 +6147,8 @@ public final class GameScreen {
                 }
                 break;
             case 15:
-                // itemCount4 selects the sub-action here; values outside 0..3 do nothing.
-                switch (itemCount4) {
+                // itemCursor1 selects the sub-action here; values outside 0..3 do nothing.
+                switch (itemCursor1) {
                     case 0:
                         if (requestSlot(0, (byte) 2, (byte) 0, (byte) 2)) {
                             GirlGameCanvas.stepIndex = 50;

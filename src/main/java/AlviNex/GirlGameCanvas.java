@@ -950,7 +950,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
                 if (GameScreen.autoPlay) {
                     GameScreen.autoPlay = false;
                     GameScreen.screenState = 2;
-                    nextState = STATE_GAME;
+                    state = nextState = STATE_GAME;
                     return;
                 }
                 nextState = STATE_DANCE;

@@ -141,6 +141,14 @@ final class GameRun {
         waitFor("the main menu", () -> GameScreen.currentScene == 2, 10);
     }
 
+    /** In the city: moves to the place with this index and enters it. */
+    static void openPlace(int place) throws Exception {
+        waitFor("the city", () -> GameScreen.currentScene == 3 && GirlGameCanvas.stepIndex == 0, 10);
+        while (GameScreen.menuIndex != place) key(DOWN);
+        key(FIRE);
+        waitFor("the place", () -> GirlGameCanvas.stepIndex == place + 1, 10);
+    }
+
     /** A private field of an object, or a static one of a class. */
     static Object field(Object o, String name) throws Exception {
         Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();

@@ -1,0 +1,72 @@
+package AlviNex;
+
+import static AlviNex.GameRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The server's events during play: news, question pages, alerts and attribute updates. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EventsTest {
+    @BeforeClass
+    public static void play() throws Exception {
+        newPlayer("1360020", "Lin");
+        planWeek();
+    }
+
+
+    @Test
+    public void a_newsLineScrollsThroughTheBarThenGoes() throws Exception {
+        String session = serve("1", "1360021", "111111").getField(2);
+        serve("2", session, "Bo", "3", "8", "");
+        waitFor("the news line", () -> GameScreen.marqueeText != null, 15);
+        assertEquals("欢迎Bo踏上星路", GameScreen.marqueeText);
+        waitFor("the news line to end", () -> GameScreen.marqueeText == null, 30);
+    }
+
+    @Test
+    public void b_quizPageChoiceIsSentAndTheAlertCarriesTheCoins() throws Exception {
+        key(LEFT);
+        key(FIRE); // 城市
+        openPlace(3); // 名流酒吧
+        key(DOWN);
+        key(FIRE); // 智力问答
+        waitFor("the question page", () -> GameScreen.answerData != null, 15);
+        assertEquals(3, GameScreen.answerStage);
+        int right = account("Lin").quiz;
+        for (int i = 0; i < right; i++) key(RIGHT);
+        key(FIRE);
+        assertEquals("答对了，得到50金币", alertText());
+        assertEquals(1050, GameScreen.coin);
+    }
+
+    @Test
+    public void c_pageWithoutChoicesIsClosedAndReported() throws Exception {
+        key(DOWN);
+        key(DOWN); // 竞歌大会
+        key(FIRE);
+        waitFor("the contest page", () -> GameScreen.answerData != null, 15);
+        assertEquals(0, GameScreen.answerStage);
+        assertTrue(GameScreen.noteText.startsWith("你的歌喉"));
+        key(FIRE);
+        waitFor("the network thread to report it", () -> GameScreen.activePage == null
+                && GirlGameCanvas.spareByte == 10, 15);
+        assertNull(GameScreen.answerData);
+    }
+
+    @Test
+    public void d_attributeUpdateFromTheSalon() throws Exception {
+        key(RIGHT_SOFT); // out of the bar
+        openPlace(4); // 美容纤体
+        key(DOWN);
+        key(DOWN);
+        key(FIRE); // 脸部美容
+        assertEquals("魅力提高了3", alertText());
+        assertEquals(53, GameScreen.charm);
+    }
+}
