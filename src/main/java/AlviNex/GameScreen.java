@@ -1146,7 +1146,7 @@ public final class GameScreen {
 		detailY += (2*lineHeight+10);
 		
 		graphics.setFont(GirlGameCanvas.smallFont);
-		for(int i = chatIdx; i < chatIdx+iconImage && i<pageTotal; i++){
+		for(int i = chatIdx; i < chatIdx+iconCount && i<pageTotal; i++){
 			String lineText = (i<pageTotal-1) ?
 				currentText.substring(i*charsPerLine2, i*charsPerLine2+charsPerLine2) :
 				currentText.substring(i*charsPerLine2);
@@ -1163,10 +1163,10 @@ public final class GameScreen {
 			// The down arrow shows while chatIdx is before the last line.
 			if(chatIdx<pageTotal-1)
 			{
-				graphics.setClip(detailX,detailY+iconImage*lineHeight,10,10);
+				graphics.setClip(detailX,detailY+iconCount*lineHeight,10,10);
 				// arrowImage holds two 10-px glyphs. Drawing 10 px left of the clip shows the
 				// second glyph.
-				graphics.drawImage(GirlGameCanvas.arrowImage,detailX-0x0A,detailY+iconImage*lineHeight,20);
+				graphics.drawImage(GirlGameCanvas.arrowImage,detailX-0x0A,detailY+iconCount*lineHeight,20);
 			}
 		}
 
@@ -4414,12 +4414,12 @@ public final class GameScreen {
                     break;
                 case 1:
                     itemPicked = true;
-                    // The first argument is 2 + menuIndex, so priceValue is applied only when
+                    // The first argument is 2 + menuIndex, so price is applied only when
                     // menuIndex is 0.
                     byte ptemp = (byte) (2 + menuIndex);
                     if(buyItem(ptemp, itemIds[itemCursor1], (byte) 4, "")) {
                         if(ptemp == 2) {
-                            applyItem(priceValue, -1, -1, -1, (short) -1);
+                            applyItem(price, -1, -1, -1, (short) -1);
                         }
                         activeText = null;
                         GirlGameCanvas.stepIndex = 0;
@@ -4437,7 +4437,7 @@ public final class GameScreen {
 
                 case 3:
                     if(buyItem((byte) (2 + menuIndex), itemIds[itemCursor1], (byte) 3, "")) {
-                        applyItem(applyValue, -1, -1, -1, (short) -1);
+                        applyItem(price, -1, -1, -1, (short) -1);
                         nNext = 0;
                         activeText = null;
                     }
@@ -4449,8 +4449,8 @@ public final class GameScreen {
                 break;
                 
             case 6: // '\006'
-                if(requestSlot(0, (byte) (4 + categoryIndex), (byte) 1, (byte) 1)) {
-                    GirlGameCanvas.stepIndex = 0;
+                if(requestSlot(0, (byte) (4 + menuIndex), (byte) 1, (byte) 1)) {
+                    GirlGameCanvas.stepIndex = 1;
                 }
                 break;
 
@@ -4528,7 +4528,7 @@ public final class GameScreen {
                 // is reloaded from page 0, and the view returns to step 1 only if that request is
                 // accepted.
                 if(buyItem((byte) (2 + menuIndex), itemIds[itemCursor1], (byte) 2, itemNames[itemIndex])) {
-                    applyItem(applyValue, -1, -1, -1, (short) -1);
+                    applyItem(price, -1, -1, -1, (short) -1);
                     Main.releaseArray(itemNames);
                     if(requestSlot(0, (byte)(4 + menuIndex), (byte) 1, (byte) 1)) {
                         GirlGameCanvas.stepIndex = 1;
@@ -4538,9 +4538,9 @@ public final class GameScreen {
 
             case 6: // '\006'
                 releaseImages();
-                // Backing out still calls applyItem with applyValue before returning to the option
+                // Backing out still calls applyItem with price before returning to the option
                 // menu.
-                applyItem(applyValue, -1, -1, -1, (short) -1);
+                applyItem(price, -1, -1, -1, (short) -1);
                 Main.releaseArray(itemNames);
                 GirlGameCanvas.stepIndex = 2;
                 break;
@@ -5743,9 +5743,9 @@ public final class GameScreen {
     {
         if(login((byte)(2 + type), itemIds[idx]))
         {
-            // Only the argument slot that matches type carries priceValue. Every other slot gets
+            // Only the argument slot that matches type carries price. Every other slot gets
             // -1. login is sent 2 + type, so types 0..4 map to 2..6.
-            applyItem(type == 0 ? (int) priceValue : -1, type == 1 ? (int) priceValue : -1, type == 2 ? (int) priceValue : -1, type == 3 ? (int) priceValue : -1, type == 4 ? priceValue : (short)-1);
+            applyItem(type == 0 ? (int) price : -1, type == 1 ? (int) price : -1, type == 2 ? (int) price : -1, type == 3 ? (int) price : -1, type == 4 ? price : (short)-1);
             // false selects charsPerLine2, which is the width that paintDialog2 steps 2 and 3 use
             // to page descriptionText. The two must stay the same or the page count will not match
             // what is drawn.
@@ -6060,7 +6060,7 @@ public final class GameScreen {
                 break;
             case 3:
                 if (loginSilent((byte) 0, itemIds[categoryIndex])) {
-                    refreshAvatarImages(priceValue, -1);
+                    refreshAvatarImages(price, -1);
                     computePageCount(currentText, false);
                     GirlGameCanvas.stepIndex += 2;
                 }
@@ -6267,7 +6267,7 @@ public final class GameScreen {
                 break;
             case 30:
                 if (login((byte) 1, itemIds[categoryIndex])) {
-                    refreshAvatarImages(-1, priceValue);
+                    refreshAvatarImages(-1, price);
                     GirlGameCanvas.stepIndex += 2;
                 }
                 break;
