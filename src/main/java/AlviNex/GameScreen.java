@@ -312,8 +312,8 @@ public final class GameScreen {
       firstOption = 1;
       thirdOption = 1;
       // Sized by listCapacity, which must already be assigned above, so these hold 15 entries.
-      optionTexts = new String[listCapacity];
-      optionValues = new String[listCapacity];
+      hairNames = optionTexts = new String[listCapacity];
+      clothingNames = optionValues = new String[listCapacity];
       // -1 marks that no download is selected.
       downloadIndex = -1;
    }
@@ -1740,7 +1740,7 @@ public final class GameScreen {
         }
         
         //绘制翻页箭头
-        drawScrollArrows(g, msgListTop, msgListTotal, (byte)2, true);
+        drawScrollArrows(g, menuIndex, chatCount, (byte)2, true);
     }
 
     /**
@@ -3456,9 +3456,9 @@ public final class GameScreen {
                         break;
 
                     case 6:
-                        // inputText must be non-null here, because equals on null throws
+                        // viewedName must be non-null here, because equals on null throws
                         // NullPointerException.
-                        if(inputText.equals(defaultName)){
+                        if(viewedName.equals(defaultName)){
                             Main.sleep(500L);
                             screenState=2;
                             break;
@@ -3597,10 +3597,10 @@ public final class GameScreen {
                 switch (GirlGameCanvas.keyAction) {
                     case 1:
                         // The text pager does not wrap; it stops at 0 and at pageTotal - 1.
-                        cursorIndex2 = cursorIndex2 < pageTotal - 1 ? cursorIndex2 + 1 : cursorIndex2;
+                        chatIdx = chatIdx < pageTotal - 1 ? chatIdx + 1 : chatIdx;
                         break;
                     case 0:
-                        cursorIndex2 = cursorIndex2 > 0 ? cursorIndex2 - 1 : cursorIndex2;
+                        chatIdx = chatIdx > 0 ? chatIdx - 1 : chatIdx;
 
                         break;
 
@@ -4081,13 +4081,13 @@ public final class GameScreen {
             case 32:
                 switch (GirlGameCanvas.keyAction) {
                     case 1:
-                        if (cursorIndex2 < pageTotal - 1)
-                            cursorIndex2++;
+                        if (chatIdx < pageTotal - 1)
+                            chatIdx++;
                         break;
 
                     case 0:
-                        if (cursorIndex2 > 0)
-                            cursorIndex2--;
+                        if (chatIdx > 0)
+                            chatIdx--;
                         break;
 
                     case 4:
@@ -4258,16 +4258,16 @@ public final class GameScreen {
             case 53:
                 switch (GirlGameCanvas.keyAction) {
                     case 1:
-                        if (cursorIndex2 < pageTotal - 1) {
-                            cursorIndex2 ++;
+                        if (chatIdx < pageTotal - 1) {
+                            chatIdx ++;
                             break;
                         } else {
                             break;
                         }
 
                     case 0:
-                        if (cursorIndex2 > 0) {
-                            cursorIndex2--;
+                        if (chatIdx > 0) {
+                            chatIdx--;
                             break;
                         } else
                             break;
@@ -5393,7 +5393,7 @@ public final class GameScreen {
                 return;
             case 22:
                 // menuIndex must be a valid index into itemNames here.
-                drawPersonalNote(g, itemNames[menuIndex], itemDescription);
+                drawPersonalNote(g, itemNames[menuIndex], titleText);
                 return;
             default:
                 // Every step other than 2 and 22 shows the gift menu.

@@ -1,0 +1,42 @@
+package AlviNex;
+
+import static AlviNex.GameRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ChatTest {
+    @Test
+    public void twoAccountsExchangeMessagesAndBecomeFriends() throws Exception {
+        newPlayer("1360040", "Yu");
+        planWeek();
+        String bo = serve("1", "1360041", "111111").getField(2);
+        serve("2", bo, "Bo", "3", "8", "");
+        serve("4", bo, "你好Yu", "Yu", "0"); // Bo's phone sends Yu a private message
+        waitFor("the message", () -> GameScreen.chatCount == 1, 20);
+        assertEquals("你好Yu", GameScreen.hairNames[0]);
+
+        key(RIGHT);
+        key(FIRE); // 聊天室
+        waitFor("the chat room", () -> GameScreen.currentScene == 5, 10);
+        key(FIRE);
+        key(FIRE); // 阅读全文
+        waitFor("the message with its sender", () -> GirlGameCanvas.stepIndex == 10, 10);
+        assertEquals("Bo", GameScreen.dialogTitle);
+        key(RIGHT_SOFT);
+        key(DOWN);
+        key(FIRE); // 回复信息: the form is addressed to Bo
+        fill("Hi Bo");
+        command("发送");
+        waitFor("the chat room", () -> current() == Main.canvas, 10);
+        assertEquals("我对Bo说：Hi Bo", GameScreen.hairNames[1]);
+        waitFor("Bo's poll to carry it", () -> !account("Bo").inbox.isEmpty()
+                && "Hi Bo".equals(account("Bo").inbox.getLast()[2]), 15);
+
+        key(DOWN);
+        key(FIRE); // 加为好友
+        assertEquals("已加Bo为好友", alertText());
+        assertTrue(account("Yu").friends.contains("Bo"));
+    }
+}
