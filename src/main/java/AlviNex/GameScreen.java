@@ -6272,10 +6272,10 @@ public final class GameScreen {
                 }
                 break;
             case 31:
-                fetchItemInfo((byte) 1);
+                currentItem = fetchItemInfo((byte) 1);
                 break;
             case 32:
-                fetchItemInfo((byte) 2);
+                currentItem = fetchItemInfo((byte) 2);
                 break;
             case 33:
                 if (requestSlot(0, (byte) (10 + pendingDir), (byte) 1, (byte) 2)) {

@@ -149,6 +149,12 @@ final class GameRun {
         waitFor("the place", () -> GirlGameCanvas.stepIndex == place + 1, 10);
     }
 
+    /** Presses back and waits for the step it leads to. */
+    static void back(int step) throws Exception {
+        key(RIGHT_SOFT);
+        waitFor("step " + step + " (at " + GirlGameCanvas.stepIndex + ", " + GameScreen.currentScene + ")", () -> GirlGameCanvas.stepIndex == step && GameScreen.nextSceneId == -1, 10);
+    }
+
     /** A private field of an object, or a static one of a class. */
     static Object field(Object o, String name) throws Exception {
         Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();

@@ -37,11 +37,6 @@ public class ItemBoxTest {
         key(FIRE);
     }
 
-    static void back(int step) throws Exception {
-        key(RIGHT_SOFT);
-        waitFor("step " + step, () -> GirlGameCanvas.stepIndex == step && GameScreen.nextSceneId == -1, 10);
-    }
-
     @Test
     public void a_detailsShowNamePriceAndText() throws Exception {
         choose(0, 0); // 物品说明
