@@ -5540,8 +5540,8 @@ public final class GameScreen {
         GirlGameCanvas.danceBg0Image = null;
         GirlGameCanvas.danceBg1Image = null;
         GirlGameCanvas.spareImageC = null;
-        noteSequence = null;
-        noteStates = null;
+        clothingLabel = null;
+        hairLabel = null;
         System.gc();
         Main.sleep(20L);
     }
@@ -5572,7 +5572,7 @@ public final class GameScreen {
 
     private static void resetScroll()
     {
-        // Only the running combo is cleared. maxCombo and totalScore keep their values.
+        // Only the running combo is cleared. bestScore and animTimer keep their values.
         comboCount = 0;
     }
 
@@ -5608,33 +5608,33 @@ public final class GameScreen {
     {
         // Both timers count down by one per update and stop at zero.
         blinkTimer = (byte) (blinkTimer > 0 ? blinkTimer - 1 : 0);
-        flashTimer = (byte) (flashTimer > 0 ? flashTimer - 1 : 0);
+        colorSet = (byte) (colorSet > 0 ? colorSet - 1 : 0);
 
-        scrollY -= scrollSpeed;
+        baseY2 = laneTopY -= ageBand;
         // a row has left the top of the screen
-        if(scrollY + firstRow * 20 < -20)
+        if(laneTopY + rowStart * 20 < -20)
         {
-            firstRow++;
+            rowStart++;
             // The run ends when the second-to-last row becomes the first visible one. The note
             // data is freed before the step changes, so the playing step must not read
-            // noteSequence again.
-            if(firstRow >= rowCount - 1)
+            // clothingLabel again.
+            if(rowStart >= digitLimit - 1)
             {
                 releaseResources();
                 GirlGameCanvas.stepIndex = 2;
             }
         }
         // find the last row still above the bottom of the screen
-        for(short i = firstRow; ; i++)
+        for(short i = rowStart; ; i++)
         {
-            if(i >= rowCount)
+            if(i >= digitLimit)
             {
-                lastRow = (short)(rowCount - 1);
+                braceletSlot = (short)(digitLimit - 1);
                 return;
             }
-            if(scrollY + i * 20 > GirlGameCanvas.screenHeight)
+            if(laneTopY + i * 20 > GirlGameCanvas.screenHeight)
             {
-                lastRow = (short)(i - 1);
+                braceletSlot = (short)(i - 1);
                 return;
             }
         }
@@ -5695,8 +5695,8 @@ public final class GameScreen {
         data.setField(5, type + "");
         if(type == -1)
         {
-            data.setField(6, totalScore + "");
-            data.setField(7, maxCombo + "");
+            data.setField(6, animTimer + "");
+            data.setField(7, bestScore + "");
         }
 
         String s1 = HttpThread.sendMessage(data.toString());
@@ -5861,23 +5861,23 @@ public final class GameScreen {
     public static void startSession(int id, String s1, byte b1, String s2)
     {
         gameId = id;
-        danceTitle = s1;
-        scrollSpeed = b1;
-        noteSequence = s2;
-        // Every note starts in state "1", one character per note, so noteStates and noteSequence
+        birthdayLabel = s1;
+        ageBand = b1;
+        clothingLabel = s2;
+        // Every note starts in state "1", one character per note, so hairLabel and clothingLabel
         // always have the same length. s2 must not be null.
-        noteStates = Main.repeatString(s2.length(), "1");
-        firstRow = 0;
-        lastRow = 0;
-        cursorRow = 0;
-        rowCount = (short)s2.length();
+        hairLabel = Main.repeatString(s2.length(), "1");
+        rowStart = 0;
+        braceletSlot = 0;
+        cursorIndex = 0;
+        digitLimit = (short)s2.length();
         // The first row starts at the bottom edge and scrolls up from there.
-        scrollY = (short)GirlGameCanvas.screenHeight;
-        totalScore = 0;
+        baseY2 = laneTopY = (short)GirlGameCanvas.screenHeight;
+        animTimer = 0;
         comboCount = 0;
-        maxCombo = 0;
+        bestScore = 0;
         blinkTimer = 0;
-        flashTimer = 0;
+        colorSet = 0;
         screenState = 12;
     }
 
