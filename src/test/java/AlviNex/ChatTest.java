@@ -11,8 +11,7 @@ public class ChatTest {
     public void twoAccountsExchangeMessagesAndBecomeFriends() throws Exception {
         newPlayer("1360040", "Yu");
         planWeek();
-        String bo = serve("1", "1360041", "111111").getField(2);
-        serve("2", bo, "Bo", "3", "8", "");
+        String bo = otherPlayer("1360041", "Bo", "3", "8", "");
         serve("4", bo, "你好Yu", "Yu", "0"); // Bo's phone sends Yu a private message
         waitFor("the message", () -> GameScreen.chatCount == 1, 20);
         assertEquals("你好Yu", GameScreen.hairNames[0]);

@@ -22,8 +22,7 @@ public class EventsTest {
 
     @Test
     public void a_newsLineScrollsThroughTheBarThenGoes() throws Exception {
-        String session = serve("1", "1360021", "111111").getField(2);
-        serve("2", session, "Bo", "3", "8", "");
+        otherPlayer("1360021", "Bo", "3", "8", "");
         waitFor("the news line", () -> GameScreen.marqueeText != null, 15);
         assertEquals("欢迎Bo踏上星路", GameScreen.marqueeText);
         waitFor("the news line to end", () -> GameScreen.marqueeText == null, 30);

@@ -20,8 +20,7 @@ public class FriendsTest {
     public void profileMoneyQuizAndDeleting() throws Exception {
         newPlayer("1360050", "Hua");
         planWeek();
-        String bo = serve("1", "1360051", "111111").getField(2);
-        serve("2", bo, "Bo", "5", "20", "爱跳舞");
+        otherPlayer("1360051", "Bo", "5", "20", "爱跳舞");
         account("Hua").friends.add("Bo");
         for (int i = 0; i < 5; i++) key(RIGHT);
         key(FIRE); // 家族

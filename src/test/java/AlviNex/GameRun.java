@@ -42,6 +42,13 @@ final class GameRun {
         return new PacketData(server.answer(GameServer.parse(p.toString())));
     }
 
+    /** Another player, registered and settled from her own phone; returns her session. */
+    static String otherPlayer(String phone, String name, String month, String day, String note) {
+        String session = serve("1", phone, "111111").getField(2);
+        serve("2", session, name, month, day, note);
+        return session;
+    }
+
     interface Check {
         boolean ok() throws Exception;
     }

@@ -21,8 +21,7 @@ public class InputChecksTest {
     public void emptyFieldsAgeRangeAndAmountCap() throws Exception {
         newPlayer("1360070", "Lu");
         planWeek();
-        String bo = serve("1", "1360071", "111111").getField(2);
-        serve("2", bo, "Bo", "3", "8", "");
+        otherPlayer("1360071", "Bo", "3", "8", "");
         key(RIGHT);
         key(FIRE); // 聊天室
         assertEquals("没有聊天内容", alertText());

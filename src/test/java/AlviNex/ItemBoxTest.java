@@ -71,8 +71,7 @@ public class ItemBoxTest {
 
     @Test
     public void d_giveToAFriend() throws Exception {
-        String session = serve("1", "1360031", "111111").getField(2);
-        serve("2", session, "Mu", "3", "8", "");
+        otherPlayer("1360031", "Mu", "3", "8", "");
         account("Su").friends.add("Mu");
         choose(1, 2);
         waitFor("the friend list", () -> GirlGameCanvas.stepIndex == 22 && GameScreen.itemCount3 == 1, 10);

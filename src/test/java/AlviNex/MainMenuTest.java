@@ -14,8 +14,7 @@ public class MainMenuTest {
     @BeforeClass
     public static void startGame() throws Exception {
         start();
-        String session = serve("1", "13800000001", "111111").getField(2);
-        serve("2", session, "小美", "3", "8", "");
+        otherPlayer("13800000001", "小美", "3", "8", "");
     }
 
     @Test

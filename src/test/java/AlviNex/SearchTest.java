@@ -13,8 +13,7 @@ public class SearchTest {
     public void findByNameThenProfileAndFriendThenANewSearch() throws Exception {
         newPlayer("1360060", "Jing");
         planWeek();
-        String bo = serve("1", "1360061", "111111").getField(2);
-        serve("2", bo, "Bo", "3", "8", "");
+        otherPlayer("1360061", "Bo", "3", "8", "");
         key(LEFT);
         key(LEFT);
         key(FIRE); // 查找
