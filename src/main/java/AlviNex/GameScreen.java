@@ -24,7 +24,6 @@ public final class GameScreen {
    public static int charm;
    public static String headerText;
    public static byte hairType;
-   // 字幕每帧移动距离
    public static int colorIndex;
    public static int hairStyle;
    public static String defaultName;
@@ -32,6 +31,7 @@ public final class GameScreen {
    public static byte lineLimit = 15;
    public static byte listCapacity;
    public static byte columnCount1;
+   // 字幕每帧移动距离
    public static byte pageStep;
    public static byte columnCount;
    /**
