@@ -17,7 +17,7 @@ public class SearchTest {
         key(LEFT);
         key(LEFT);
         key(FIRE); // 查找
-        fill("Bo", "18");
+        fill("Bo", "13");
         command("确定");
         waitFor("the results", () -> GameScreen.currentScene == 10 && GameScreen.nextSceneId == -1
                 && current() == Main.canvas, 10);
@@ -27,7 +27,7 @@ public class SearchTest {
         key(DOWN);
         key(FIRE); // 此人资料
         waitFor("her profile", () -> GirlGameCanvas.stepIndex == 2, 10);
-        assertEquals(18, GameScreen.age);
+        assertEquals(13, GameScreen.age);
         key(RIGHT_SOFT);
         key(DOWN);
         key(FIRE); // 加为好友
