@@ -237,6 +237,7 @@ public final class AccountScreen extends Form
     HttpThread.pendingRequest = request.toString();
 
     // chatCount indexes both nicknames and clothingNames and grows by one per message.
+    GameScreen.makeChatRoom();
     GameScreen.hairNames[GameScreen.chatCount] = ("我对" + pass + "说：" + nick);
     GameScreen.clothingNames[GameScreen.chatCount] = GameScreen.defaultName;
     GameScreen.chatCount++;

@@ -2430,13 +2430,14 @@ public final class GameScreen {
     private static short skipToNextDigit()
     {
         // -1 means the cursor has reached digitLimit - 1. Returning the unchanged cursor means no
-        // later digit exists before braceletSlot, and callers must tell these two results apart.
+        // later digit exists at all. The search goes past the rows on screen, so a hit note is
+        // always left behind.
         if (cursorIndex >= digitLimit - 1) 
         {
             return -1;
         }
 
-        for (int index = cursorIndex + 1; index < braceletSlot; index++) 
+        for (int index = cursorIndex + 1; index < digitLimit; index++) 
         {
             byte digit = (byte) Character.digit(clothingLabel.charAt(index),
                     10);
@@ -3290,8 +3291,8 @@ public final class GameScreen {
 
     private void handleCursorMove() {
 
-        // At or past digitLimit there is no slot left to match.
-        if (cursorIndex >= digitLimit)
+        // Past the last note (-1 from skipToNextDigit) or at digitLimit there is no slot left to match.
+        if (cursorIndex < 0 || cursorIndex >= digitLimit)
             return;
         // the digit at the cursor names the direction key expected there
         byte digit = (byte) Character.digit(clothingLabel.charAt(cursorIndex), 10);
@@ -5034,8 +5035,8 @@ public final class GameScreen {
     }
 
     private void handleAnswerKeys() {
-        // keyPending is set back to true only when an answer is confirmed.
-        keyPending = false;
+        // A key shows the chosen answer; firstFrame is set back to true only when an answer is confirmed.
+        firstFrame = false;
         System.out.println((new StringBuffer())
                 .append("FrameWork.iKey===")
                 .append(GirlGameCanvas.keyAction)
@@ -5576,6 +5577,16 @@ public final class GameScreen {
         comboCount = 0;
     }
 
+    /** A full chat log drops its oldest line, so the next line goes at chatCount. */
+    static void makeChatRoom()
+    {
+        if (chatCount == listCapacity)
+        {
+            System.arraycopy(hairNames, 1, hairNames, 0, --chatCount);
+            System.arraycopy(clothingNames, 1, clothingNames, 0, chatCount);
+        }
+    }
+
     private static void clearPending()
     {
         outfitIndex = 0;
@@ -5624,17 +5635,17 @@ public final class GameScreen {
                 GirlGameCanvas.stepIndex = 2;
             }
         }
-        // find the last row still above the bottom of the screen
+        // find the first row below the bottom of the screen, the end of the rows on screen
         for(short i = rowStart; ; i++)
         {
             if(i >= digitLimit)
             {
-                braceletSlot = (short)(digitLimit - 1);
+                braceletSlot = digitLimit;
                 return;
             }
             if(laneTopY + i * 20 > GirlGameCanvas.screenHeight)
             {
-                braceletSlot = (short)(i - 1);
+                braceletSlot = i;
                 return;
             }
         }

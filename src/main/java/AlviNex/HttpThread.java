@@ -206,6 +206,7 @@ public final class HttpThread extends Thread {
                 break;
             case 2:
                 GameScreen.applyInfo(pack);
+                GameScreen.makeChatRoom();
                 GameScreen.hairNames[GameScreen.chatCount] = pack.getField(8);
                 GameScreen.clothingNames[GameScreen.chatCount] = pack.getField(10);
                 ++GameScreen.chatCount;

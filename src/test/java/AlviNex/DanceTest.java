@@ -18,6 +18,7 @@ public class DanceTest {
 
     /** The server's 17 reaches the next poll; confirm on the info screen starts the notes. */
     static void dance(String notes) throws Exception {
+        waitFor("the main menu", () -> GameScreen.currentScene == 2, 10);
         account("Wu").dance = new Object[] {"17", 7, "测试舞", 1, notes};
         waitFor("the dance", () -> GameScreen.currentScene == 12, 15);
         assertEquals("测试舞", GameScreen.birthdayLabel);
@@ -28,7 +29,7 @@ public class DanceTest {
     @Test
     public void a_rightKeysScoreAndTheResultIsSent() throws Exception {
         dance("0120301");
-        waitFor("six rows on screen", () -> GameScreen.braceletSlot == 6, 20);
+        waitFor("all seven rows on screen", () -> GameScreen.braceletSlot == 7, 20);
         key(UP);
         key(DOWN);
         key(LEFT); // three hits: 3 + 4 + 5
@@ -45,7 +46,7 @@ public class DanceTest {
     @Test
     public void b_aKeyWithNoSuchNoteOnlyBreaksTheCombo() throws Exception {
         dance("00000");
-        waitFor("four rows on screen", () -> GameScreen.braceletSlot == 4, 20);
+        waitFor("all five rows on screen", () -> GameScreen.braceletSlot == 5, 20);
         key(UP);
         key(UP);
         waitFor("a combo of two", () -> GameScreen.comboCount == 2, 5);
@@ -54,5 +55,20 @@ public class DanceTest {
         assertEquals(2, GameScreen.cursorIndex);
         waitFor("all notes passed", () -> GirlGameCanvas.stepIndex == 2, 30);
         assertEquals(7, GameScreen.animTimer);
+        key(FIRE);
+    }
+
+    @Test
+    public void c_eachNoteScoresOnceTheLastToo() throws Exception {
+        dance("0123");
+        key(UP);
+        key(UP); // the note is hit already: the combo breaks, nothing scores
+        waitFor("all rows on screen", () -> GameScreen.braceletSlot == 4, 20);
+        key(DOWN);
+        key(LEFT);
+        key(RIGHT); // the last note: 3 + 3 + 4 + 5
+        key(UP); // no note left
+        waitFor("all notes passed", () -> GirlGameCanvas.stepIndex == 2, 30);
+        assertEquals(15, GameScreen.animTimer);
     }
 }

@@ -37,6 +37,11 @@ public class EventsTest {
         key(FIRE); // 智力问答
         waitFor("the question page", () -> GameScreen.answerData != null, 15);
         assertEquals(3, GameScreen.answerStage);
+        waitFor("the hint 左右键选择答案", () -> field(Main.game, "firstFrame").equals(true)
+                && field(Main.game, "keyPending").equals(false), 5);
+        key(RIGHT);
+        key(LEFT);
+        assertEquals("the choice shows", false, field(Main.game, "firstFrame"));
         int right = account("Lin").quiz;
         for (int i = 0; i < right; i++) key(RIGHT);
         key(FIRE);
