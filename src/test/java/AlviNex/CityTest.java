@@ -39,7 +39,7 @@ public class CityTest {
     public void a_filmJobPays() throws Exception {
         openPlace(0); // 影视公司
         key(FIRE); // 接拍电影
-        assertTrue(page().startsWith("你拍完了电影，得到150金币"));
+        assertEquals("得到150金币演技加2", page());
         assertEquals(1150, account("Fei").coins);
         leave();
     }

@@ -20,7 +20,7 @@ public class FriendsTest {
     public void profileMoneyQuizAndDeleting() throws Exception {
         newPlayer("1360050", "Hua");
         planWeek();
-        otherPlayer("1360051", "Bo", "5", "20", "爱跳舞");
+        String bo = otherPlayer("1360051", "Bo", "5", "20", "爱跳舞");
         account("Hua").friends.add("Bo");
         for (int i = 0; i < 5; i++) key(RIGHT);
         key(FIRE); // 家族
@@ -45,6 +45,9 @@ public class FriendsTest {
         assertEquals("你送给Bo100金币", alertText());
         assertEquals(900, GameScreen.coin);
         assertEquals(1100, account("Bo").coins);
+        serve("9", bo, "Hua", "30"); // Bo's phone gives some back
+        assertEquals("Bo送给你30金币", alertText());
+        assertEquals(930, GameScreen.coin);
 
         action(4); // 智力问答
         waitFor("the quiz page", () -> GameScreen.answerData != null, 15);
