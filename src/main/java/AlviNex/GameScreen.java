@@ -1733,7 +1733,7 @@ public final class GameScreen {
             g.setColor(tmpIdx == (menuIndex + tmpX) ? alphaMask : 0);
      
             g.drawString(hairNames[tmpIdx - tmpX], columnCount, 
-                flagQ + tmpX * lineHeight + tmpIdx * lineHeight,
+                flagQ + tmpIdx * lineHeight,
                 Graphics.TOP | Graphics.LEFT);
          
             tmpIdx++;
