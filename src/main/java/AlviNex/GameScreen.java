@@ -1,5 +1,6 @@
 package AlviNex;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -546,7 +547,7 @@ public final class GameScreen {
             if ((imageLength = (int) ((ContentConnection) connection).getLength()) > 0) {
                System.out.println("头发变换");
                byte[] imgData = new byte[imageLength];
-               stream.read(imgData);
+               new DataInputStream(stream).readFully(imgData);
                GirlGameCanvas.spareImageG = null;
                // The previous hair image is kept in spareImageG unless the new data is also
                // written to the record store.
@@ -587,7 +588,7 @@ public final class GameScreen {
             if ((imageLength = (int) ((ContentConnection) connection).getLength()) > 0) {
                System.out.println("衣服变换");
                byte[] imgData = new byte[imageLength];
-               stream.read(imgData);
+               new DataInputStream(stream).readFully(imgData);
                GirlGameCanvas.spareImageB = null;
                GirlGameCanvas.spareImageB = GirlGameCanvas.images[9];
                // Clothing data goes to record 11 only once per pick, because the flag is cleared
@@ -623,7 +624,7 @@ public final class GameScreen {
             int imageLength;
             if ((imageLength = (int) ((ContentConnection) connection).getLength()) > 0) {
                byte[] imgData = new byte[imageLength];
-               stream.read(imgData);
+               new DataInputStream(stream).readFully(imgData);
                GirlGameCanvas.images[11] = null;
                System.gc();
                Main.sleep(20L);
@@ -649,7 +650,7 @@ public final class GameScreen {
             int imageLength;
             if ((imageLength = (int) ((ContentConnection) connection).getLength()) > 0) {
                byte[] imgData = new byte[imageLength];
-               stream.read(imgData);
+               new DataInputStream(stream).readFully(imgData);
                GirlGameCanvas.images[12] = null;
                System.gc();
                Main.sleep(20L);
@@ -676,7 +677,7 @@ public final class GameScreen {
             int imageLength;
             if ((imageLength = (int) ((ContentConnection) connection).getLength()) > 0) {
                byte[] imgData = new byte[imageLength];
-               stream.read(imgData);
+               new DataInputStream(stream).readFully(imgData);
                GirlGameCanvas.images[13] = null;
                System.gc();
                Main.sleep(20L);
@@ -703,7 +704,7 @@ public final class GameScreen {
             int imageLength;
             if ((imageLength = (int) ((ContentConnection) connection).getLength()) > 0) {
                byte[] imgData = new byte[imageLength];
-               stream.read(imgData);
+               new DataInputStream(stream).readFully(imgData);
                GirlGameCanvas.images[14] = null;
                System.gc();
                Main.sleep(20L);

@@ -5,12 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import stub.GameServer;
 
 /** The item box: details, use, give and discard, each changing the stand-in's items. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -89,5 +98,32 @@ public class ItemBoxTest {
         assertEquals(Arrays.asList(2), account("Su").items);
         assertFalse(account("Su").items.contains(1));
         assertTrue(GirlGameCanvas.stepIndex == 0);
+    }
+
+    @Test
+    public void f_aPictureThatArrivesInTwoPartsIsReadWhole() throws Exception {
+        HttpServer http = (HttpServer) field(server, "http");
+        Method picture = GameServer.class.getDeclaredMethod("picture", String.class);
+        picture.setAccessible(true);
+        http.removeContext("/img/");
+        http.createContext("/img/", ex -> { // a slow link: half the picture, a pause, the rest
+            try {
+                byte[] png = (byte[]) picture.invoke(null, ex.getRequestURI().getPath());
+                ex.sendResponseHeaders(200, png.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(png, 0, png.length / 2);
+                os.flush();
+                Thread.sleep(300);
+                os.write(png, png.length / 2, png.length - png.length / 2);
+                os.close();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+        choose(0, 0); // 牛仔装, 物品说明: its picture is put on the MM
+        waitFor("the details", () -> GirlGameCanvas.stepIndex == 20, 10);
+        FutureTask<Integer> height = new FutureTask<Integer>(GirlGameCanvas.images[9]::getHeight);
+        new Thread(height).start(); // a picture decoded from half its bytes never gives its size
+        assertEquals(40, (int) height.get(5, TimeUnit.SECONDS));
     }
 }
