@@ -5173,15 +5173,11 @@ public final class GameScreen {
         }
         
         // Queued server events are handled only when neither a marquee nor an answer page is
-        // showing.
+        // showing: the oldest one per frame, and the rest move up.
         if(marqueeText == null && answerData == null && HttpThread.eventQueue[0] != null) {
+            HttpThread.handleEvent(HttpThread.eventQueue[0]);
             for(int m = 0; m < 10; m++) {
-                if(HttpThread.eventQueue[m] != null) {
-                    HttpThread.handleEvent(HttpThread.eventQueue[m]);
-                    if(HttpThread.eventQueue[m + 1] == null) {
-                        HttpThread.eventQueue[m] = null;
-                    }
-                }
+                HttpThread.eventQueue[m] = HttpThread.eventQueue[m + 1];
             }
         }
 

@@ -73,4 +73,19 @@ public class EventsTest {
         assertEquals("魅力提高了3", alertText());
         assertEquals(53, GameScreen.charm);
     }
+
+    @Test
+    public void e_pagesThatArriveDuringAPageShowInTurnOnce() throws Exception {
+        for (int i = 0; i < 3; i++) account("Lin").inbox.add(new Object[] {1, 901 + i, "第" + "一二三".charAt(i) + "页", 2, "甲", "乙"});
+        waitFor("the first page", () -> GameScreen.answerData != null, 15);
+        waitFor("the other two in the queue", () -> HttpThread.eventQueue[1] != null, 15);
+        StringBuilder shown = new StringBuilder(GameScreen.noteText.trim());
+        for (int i = 0; i < 3; i++) {
+            key(FIRE);
+            Thread.sleep(500);
+            if (GameScreen.answerData != null) shown.append(GameScreen.noteText.trim());
+        }
+        assertEquals("第一页第二页第三页", shown.toString());
+        assertNull(HttpThread.eventQueue[0]);
+    }
 }
