@@ -341,12 +341,12 @@ public final class HttpThread extends Thread {
                     lastRequest = sessionPacket;
                 }
                 response = sendMessage(lastRequest);
-                if (pendingRequest == null) {
+                if (pendingRequest == null && !response.equals("@&")) {
                     lastRequest = null;
                 }
                 
-                if (!response.equals("@&")) {
-                    errorCount = (byte) ((response == "@&") ? (errorCount + 1) : 0);
+                errorCount = (byte) ((response == "@&") ? (errorCount + 1) : 0);
+                if (!response.equals("@&") || errorCount >= 5) {
                     if (errorCount >= 5) {
                         AccountScreen.showNetworkError("您暂时失去了网络连接，请稍后再试", -1);
                         Main.instance.destroyApp(true);

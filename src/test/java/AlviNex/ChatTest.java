@@ -4,6 +4,8 @@ import static AlviNex.GameRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -60,5 +62,19 @@ public class ChatTest {
         serve("4", bo, "第17行", "Yu", "0");
         waitFor("the poll to bring the 17th line", () -> "第17行".equals(GameScreen.hairNames[14]), 20);
         assertEquals(15, GameScreen.chatCount);
+    }
+
+    @Test
+    public void c_aMessageSentWhileTheLinkIsDownGoesOutWhenItIsBack() throws Exception {
+        int port = ((HttpServer) field(server, "http")).getAddress().getPort();
+        key(FIRE); // 回复信息
+        fill("第18行", "Bo");
+        server.stop();
+        command("发送");
+        waitFor("the message to be taken for sending", () -> HttpThread.pendingRequest == null, 10);
+        int failures = (Integer) field(HttpThread.class, "errorCount");
+        waitFor("its sending to fail", () -> (Integer) field(HttpThread.class, "errorCount") > failures, 10);
+        server.start(port);
+        waitFor("Bo's poll to carry it", () -> "第18行".equals(account("Bo").inbox.getLast()[2]), 15);
     }
 }
