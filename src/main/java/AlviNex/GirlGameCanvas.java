@@ -942,7 +942,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
                 mainTitle = null;
                 System.gc();
                 Main.sleep(20);
-                if (menuTitle == "\u8fd4\u56de\u5e2e\u52a9\u9000\u51fa") {
+                if ("\u8fd4\u56de\u5e2e\u52a9\u9000\u51fa".equals(menuTitle)) {
                     nextState = STATE_SAVE;
                     return;
                 }
