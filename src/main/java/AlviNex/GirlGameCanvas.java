@@ -859,7 +859,9 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
                 keyAction = KEY_POUND;
                 break;
 
+            // A key with no game action is no menu key, as after a release.
             default:
+                keyAction = -1;
                 break;
         }
         switch (keyCode) {
