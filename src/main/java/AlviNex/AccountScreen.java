@@ -376,6 +376,7 @@ public final class AccountScreen extends Form
 
     addCommand(okCommand);
     addCommand(backCommand);
+    addCommand(exitCommand);
     setCommandListener(this);
   }
 
