@@ -305,7 +305,7 @@ public final class AccountScreen extends Form
 
   public static void showNetworkError(String message, int timeout) {
     Alert alert;
-    (alert = new Alert("")).setString("你的网络状况不好");
+    (alert = new Alert("")).setString(message);
     if (timeout >= 0) {
       alert.setTimeout(timeout);
     }
