@@ -93,7 +93,7 @@ public class Main extends MIDlet {
         PacketData httppack = new PacketData(2);
         httppack.setField(1, "127");
         httppack.setField(2, GameScreen.sessionId + "");
-        HttpThread.pendingRequest = httppack.toString();
+        HttpThread.sendMessage(httppack.toString());
         instance.destroyApp(true);
     }
 

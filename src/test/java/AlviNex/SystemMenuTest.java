@@ -2,7 +2,6 @@ package AlviNex;
 
 import static AlviNex.GameRun.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -46,6 +45,6 @@ public class SystemMenuTest {
         key(FIRE);
         waitFor("the log-out (127)", () -> server.named("Ping") != null
                 && !server.bySession.containsKey(account("Ping").session), 15);
-        assertNull(org.microemu.MIDletBridge.getMIDletContext(Main.instance));
+        waitFor("the game to close", () -> org.microemu.MIDletBridge.getMIDletContext(Main.instance) == null, 10);
     }
 }
