@@ -64,8 +64,11 @@ public class Main extends MIDlet {
         byte data[] = null;
         try {
             r = RecordStore.openRecordStore(s, false);
-            data = r.getRecord(i);
-            r.closeRecordStore();
+            try {
+                data = r.getRecord(i);
+            } finally {
+                r.closeRecordStore();
+            }
             return Image.createImage(data, 0, data.length);
         } catch (Exception e) {
             System.out.println("getRecordImage err");
@@ -102,8 +105,11 @@ public class Main extends MIDlet {
         byte data[] = null;
         try {
             r = RecordStore.openRecordStore(s, true);
-            data = r.getRecord(i);
-            r.closeRecordStore();
+            try {
+                data = r.getRecord(i);
+            } finally {
+                r.closeRecordStore();
+            }
             return data;
         } catch (Exception exception) {
             return null;
@@ -168,8 +174,9 @@ public class Main extends MIDlet {
                 r.setRecord(i, data, 0, data.length);
             } catch (Exception e) {
                 j = r.addRecord(data, 0, data.length);
+            } finally {
+                r.closeRecordStore();
             }
-            r.closeRecordStore();
             return j;
         } catch (Exception e) {
             return -1;
