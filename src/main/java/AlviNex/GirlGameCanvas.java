@@ -320,8 +320,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
             } else {
                 // 通过网关代理访问，真实主机放在 X-Online-Host 中
                 hc = (HttpConnection) Connector.open("http://10.0.0.172:80//img/Nokia40/" + recordId + ".png", Connector.READ_WRITE, true);
-                // The host is the image base URL without "http://" and "/img/".
-                hc.setRequestProperty("X-Online-Host", Main.imageBaseUrl.substring(7, Main.imageBaseUrl.length() - 5));
+                hc.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                 hc.setRequestProperty("Accept", "*/*");
             }
             int respCode = hc.getResponseCode();

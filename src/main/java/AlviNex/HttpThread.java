@@ -31,7 +31,7 @@ public final class HttpThread extends Thread {
     // The game server: the alvinex.server setting, else the address built in.
     static final String SERVER_URL = System.getProperty("alvinex.server") != null
             ? System.getProperty("alvinex.server") : "http://203.0.113.86:8080/proxyserver";
-    private static final String X_ONLINE_HOST =
+    static final String X_ONLINE_HOST =
             SERVER_URL.substring(7, SERVER_URL.length() - 12);
 
     private static String postRequest(String str) {
