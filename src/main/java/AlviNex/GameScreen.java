@@ -529,7 +529,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
                // through the WAP gateway the real host goes in X-Online-Host
-               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/proxyserver", 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), 3, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -574,7 +574,7 @@ public final class GameScreen {
             if (HttpThread.serverIndex == 1) {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
-               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/proxyserver", 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), 3, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -611,7 +611,7 @@ public final class GameScreen {
             if (HttpThread.serverIndex == 1) {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
-               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/proxyserver", 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), 3, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -637,7 +637,7 @@ public final class GameScreen {
             if (HttpThread.serverIndex == 1) {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/proxyserver").toString()), 3, true);
+               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/img/").append(path.substring(Main.imageBaseUrl.length())).toString()), 3, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -664,7 +664,7 @@ public final class GameScreen {
             if (HttpThread.serverIndex == 1) {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/proxyserver").toString()), 3, true);
+               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/img/").append(path.substring(Main.imageBaseUrl.length())).toString()), 3, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -691,7 +691,7 @@ public final class GameScreen {
             if (HttpThread.serverIndex == 1) {
                connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
             } else {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/proxyserver").toString()), 3, true);
+               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/img/").append(path.substring(Main.imageBaseUrl.length())).toString()), 3, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
