@@ -6011,7 +6011,7 @@ public final class GameScreen {
         request.setField(3, "7");
         request.setField(4, channel + "");
         // "%" is sent in place of an empty header text or a zero extra level.
-        request.setField(5, headerText2 == "" ? "%" : headerText2);
+        request.setField(5, "".equals(headerText2) ? "%" : headerText2);
         request.setField(6, extraLevel == 0 ? "%" : ("" + extraLevel));
         loadItems(request.toString(), (byte) 0, targetScene);
     }
