@@ -127,12 +127,12 @@ public final class AccountScreen extends Form
       // form is gone.
       phone = inputField.getString().trim();
       password = secondField.getString().trim();
-      // True when the number equals GameScreen.friendListText, which is the value mode 3 pre-fills.
-      phoneMatches = phone.equals(GameScreen.friendListText);
+      // True when the number equals GameScreen.playerPhone, which is the value mode 3 pre-fills.
+      phoneMatches = phone.equals(GameScreen.playerPhone);
       savedMode = mode;
       savedExtraMode = extraMode;
       GirlGameCanvas.nextState = -2;
-      GirlGameCanvas.spareByte = 9;
+      GirlGameCanvas.networkTask = 9;
       display.setCurrent(previousScreen);
     }
     else if (command == backCommand) {
@@ -360,8 +360,8 @@ public final class AccountScreen extends Form
   private void buildLoginForm() {
     System.out.println("showLogin()");
     // Mode 1 starts blank, while mode 3 pre-fills the stored number and password.
-    String phoneText = mode == 1 ? "" : GameScreen.friendListText;
-    String passText = mode == 1 ? "" : GameScreen.hairImageCache;
+    String phoneText = mode == 1 ? "" : GameScreen.playerPhone;
+    String passText = mode == 1 ? "" : GameScreen.playerPassword;
 
     inputField = new TextField("手机号码(注册请直接填写)", phoneText, 11, 2);
     // The label reads "1-6", matching the six-character limit.

@@ -105,7 +105,7 @@ public final class GameScreen {
    private static String clothingNameList=null;
    public static short animFrame;
    private static String braceletNameList=null;
-   public static String friendListText;
+   public static String playerPhone;
    public static byte charsPerLine2 = 0x05;
    public static byte menuIndex2;
    public static byte menuIndex3;
@@ -240,7 +240,7 @@ public final class GameScreen {
    public static int coinC;
    public static int coinP;
    public static String viewedName;
-   public static String hairImageCache;
+   public static String playerPassword;
    public static byte choiceW;
    public static byte curScrollR;
    public static byte channelB;
@@ -2682,7 +2682,7 @@ public final class GameScreen {
                 return false;
             } else {
 
-                friendListText = respData.getField(2);
+                playerPhone = respData.getField(2);
                 defaultName = respData.getField(3);
                 // Only the first loaded profile sets clothingImageKey; later loads keep it.
                 if(clothingImageKey == null){
@@ -2832,8 +2832,8 @@ public final class GameScreen {
                     GirlGameCanvas.menuTitle = Main.rotateString(GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep);
 
                     if (defaultName == null) {
-                        System.out.println("PName=" + friendListText);
-                        GirlGameCanvas.spareByte = 14;
+                        System.out.println("PName=" + playerPhone);
+                        GirlGameCanvas.networkTask = 14;
                     }
 
                 }
@@ -5095,7 +5095,7 @@ public final class GameScreen {
      * Hands the closed page to the network thread, which reports it with command 126.
      */
     private static void applyActivePage() {
-        GirlGameCanvas.spareByte = 11;
+        GirlGameCanvas.networkTask = 11;
     }
 
     public final void paint(Graphics g) {

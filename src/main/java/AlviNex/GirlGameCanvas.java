@@ -51,7 +51,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
     /** 是否允许向服务器发送排行请求 */
     static boolean BASE_REQUEST;
 
-    public static byte spareByte;
+    public static byte networkTask;
 
     /** 屏幕中心坐标 */
     public static int centerX;
@@ -754,9 +754,9 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
     }
 
     private static void startGame() {
-        // spareByte is set to 1 by the main-menu login entry. Then startMode picks screenState 2
+        // networkTask is set to 1 by the main-menu login entry. Then startMode picks screenState 2
         // or 1; otherwise it is 0.
-        if (spareByte == 1) {
+        if (networkTask == 1) {
             GameScreen.screenState = startMode == 1 ? (byte) 2 : (byte) 1;
             return;
         }
@@ -1008,7 +1008,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
                     // 登录
                     case 1:
                         clearMenuImages();
-                        spareByte = 1;
+                        networkTask = 1;
                         menuChoice = 3;
                         nextState = STATE_REG;
                         break;
@@ -1214,10 +1214,10 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         byte[] dt = Main.readRecord("StarGirlNokia40Cookie", 1);
         // Missing records give empty strings. The bytes are decoded with the platform's default
         // encoding.
-        GameScreen.friendListText = (dt == null) ? "" : new String(dt);
-        GameScreen.friendListText = Main.decodeUnicode(GameScreen.friendListText);
+        GameScreen.playerPhone = (dt == null) ? "" : new String(dt);
+        GameScreen.playerPhone = Main.decodeUnicode(GameScreen.playerPhone);
         byte[] dt2 = Main.readRecord("StarGirlNokia40Cookie", 2);
-        GameScreen.hairImageCache = (dt2 == null) ? "" : new String(dt2);
+        GameScreen.playerPassword = (dt2 == null) ? "" : new String(dt2);
     }
 
     private void drawLogin(Graphics g) {

@@ -137,7 +137,7 @@ public final class HttpThread extends Thread {
         } else {
 
             System.out.println("登陆不成功");
-            GirlGameCanvas.spareByte = 10;
+            GirlGameCanvas.networkTask = 10;
             GirlGameCanvas.nextState = 3;
             GirlGameCanvas.frameCounter = 0;
             GirlGameCanvas.stepIndex = 0;
@@ -271,8 +271,8 @@ public final class HttpThread extends Thread {
 
         GameScreen.sessionId = Integer.parseInt(httppack1.getField(2));
         System.out.println(" Game.PID =" + GameScreen.sessionId);
-        GameScreen.friendListText = s;
-        GameScreen.hairImageCache = s1;
+        GameScreen.playerPhone = s;
+        GameScreen.playerPassword = s1;
         packet.setField(1, "0");
         packet.setField(2, GameScreen.sessionId + "");
         sessionPacket = packet.toString();
@@ -293,7 +293,7 @@ public final class HttpThread extends Thread {
             GameScreen.braceletType = Byte.parseByte(httppack1.getField(14));
             System.out.println("Game.MTired =" + GameScreen.fatigue);
         }
-        GirlGameCanvas.spareByte = 10;
+        GirlGameCanvas.networkTask = 10;
         return true;
     }
 
@@ -335,7 +335,7 @@ public final class HttpThread extends Thread {
 
     public final void run() {
         for (; running; Main.sleep(4000L)) {
-            if ((GirlGameCanvas.spareByte == 10 && GirlGameCanvas.nextState == 7) ||
+            if ((GirlGameCanvas.networkTask == 10 && GirlGameCanvas.nextState == 7) ||
                     GameScreen.exitRequested) {
                 if (lastRequest == null) {
                     lastRequest = sessionPacket;
@@ -407,7 +407,7 @@ public final class HttpThread extends Thread {
                 }
             }
 
-            switch (GirlGameCanvas.spareByte) {
+            switch (GirlGameCanvas.networkTask) {
                 case 9: // '\t'
                     System.out.println("time3=" + System.currentTimeMillis());
                     handleLogin();
@@ -415,19 +415,19 @@ public final class HttpThread extends Thread {
 
                 case 11: // '\013'
                     handleUpdateRequest();
-                    GirlGameCanvas.spareByte = 10;
+                    GirlGameCanvas.networkTask = 10;
                     break;
 
                 case 13: // '\r'
                     sendStatus();
-                    GirlGameCanvas.spareByte = 10;
+                    GirlGameCanvas.networkTask = 10;
                     break;
 
                 case 14: // '\016'
                     System.out.println("FrameWork.mmInfo=" + GameScreen.itemNames[GameScreen.menuIndex]);
                     System.out.println("FrameWork.mmInfo1=" + GameScreen.itemNames[GameScreen.menuIndex]);
 
-                    GirlGameCanvas.spareByte = 10;
+                    GirlGameCanvas.networkTask = 10;
                     break;
             }
 

@@ -59,7 +59,7 @@ public class EventsTest {
         assertTrue(GameScreen.noteText.startsWith("你的歌喉"));
         key(FIRE);
         waitFor("the network thread to report it", () -> GameScreen.activePage == null
-                && GirlGameCanvas.spareByte == 10, 15);
+                && GirlGameCanvas.networkTask == 10, 15);
         assertNull(GameScreen.answerData);
     }
 

@@ -16,6 +16,6 @@ public class LogInTest {
         // the cookie records that loadCookies reads into the next log-in form
         assertEquals("1390002", Main.decodeUnicode(new String(Main.readRecord("StarGirlNokia40Cookie", 1))));
         assertEquals("123456", new String(Main.readRecord("StarGirlNokia40Cookie", 2)));
-        assertEquals("1390002", GameScreen.friendListText);
+        assertEquals("1390002", GameScreen.playerPhone);
     }
 }
