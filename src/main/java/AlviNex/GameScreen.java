@@ -113,7 +113,7 @@ public final class GameScreen {
    public static short[] itemPrices;
    private static byte cacheFlag;
    private static byte cacheState;
-   private static byte actionType;
+   private static byte headerLabelLength;
    private static byte chatMaxLines;
    private static String currentText=null;
    private static String pendingText;
@@ -149,9 +149,9 @@ public final class GameScreen {
    static boolean confirmPending;
    byte columnEnd;
    /**
-    * Completed marquee passes, compared against optionT.
+    * Completed marquee passes, compared against marqueePassLimit.
     */
-   public static byte outfitIndex;
+   public static byte marqueePasses;
    public static byte hairColor;
    public static PacketData answerData;
    public static PacketData activePage;
@@ -164,7 +164,7 @@ public final class GameScreen {
    static int downloadIndex;
    public static byte birthYear;
    public static byte iconImage = 0x00;
-   public static byte flagQ;
+   public static byte listY;
    public static String birthdayLabel;
    public static String hairLabel;
    public static String clothingLabel;
@@ -198,12 +198,12 @@ public final class GameScreen {
    // 字幕条高度
    public static byte eatCount;
    // 字幕循环次数上限
-   public static byte optionT;
+   public static byte marqueePassLimit;
    public static byte extraStep;
    public static short[] itemIds;
-   private static byte cacheFlagA;
-   private static byte cacheFlagC;
-   private static byte cacheFlagD;
+   private static byte bodyLabelLength;
+   private static byte activeLabelLength;
+   private static byte footerLabelLength;
    public static String[] hairNames;
    public static byte eventCounter;
    public static int msgListTop;
@@ -245,7 +245,7 @@ public final class GameScreen {
    public static byte curScrollR;
    public static byte channelB;
    public static byte channelP;
-   public static byte braceletType;
+   public static byte channelW;
    static boolean exitRequested;
    public static byte minEntryCount;
    byte pendingDir;
@@ -300,11 +300,11 @@ public final class GameScreen {
       leftMargin = 4;
       // These derive from GirlGameCanvas statics when this class loads, so later changes there are
       // not seen here. The byte casts wrap any sum above 127.
-      flagQ = labelY = (byte)(GirlGameCanvas.rowHeight + 5);
+      listY = labelY = (byte)(GirlGameCanvas.rowHeight + 5);
       listX = rightLabelX = (byte)(GirlGameCanvas.centerX + 7);
       iconCount = 3;
       pageStep = 5;
-      optionT = columnCount1 = 1;
+      marqueePassLimit = columnCount1 = 1;
       eatCount = lineLimit = 20;
       listCapacity = 15;
       columnCount = 15;
@@ -1113,7 +1113,7 @@ public final class GameScreen {
 		for(byte i = 0; i < itemCount2; i++)
 		{
 			graphics.setColor(i == categoryIndex ? alphaMask : 0);
-			graphics.drawString(itemNames[i],listX,flagQ +lineHeight*i ,20);
+			graphics.drawString(itemNames[i],listX,listY +lineHeight*i ,20);
 		}
 		drawCharacter(graphics);
 	}
@@ -1225,7 +1225,7 @@ public final class GameScreen {
 		if(count<=0)
 		{
 			graphics.setColor(0);
-			graphics.drawString("（暂无）", GirlGameCanvas.centerX + 0x02, flagQ, 20);
+			graphics.drawString("（暂无）", GirlGameCanvas.centerX + 0x02, listY, 20);
 			return;
 		}
 		for(byte i = 0; i < count; i++)
@@ -1236,7 +1236,7 @@ public final class GameScreen {
 				// The selected row uses alphaMask, rows below dimBelowIndex use baseX, and the
 				// rest are black.
 				graphics.setColor(i == select ? alphaMask : i < dimBelowIndex ? baseX : 0);
-				graphics.drawString(text, GirlGameCanvas.centerX + 0x02, flagQ + lineHeight*i , 20);
+				graphics.drawString(text, GirlGameCanvas.centerX + 0x02, listY + lineHeight*i , 20);
 			}
 		}
 		
@@ -1446,7 +1446,7 @@ public final class GameScreen {
 				String s = (i < lineCount -1) ?
 				text.substring(i*charsPerLine2, i*charsPerLine2+charsPerLine2) :
 				text.substring(i*charsPerLine2);
-				graphics.drawString(s, GirlGameCanvas.centerX+2, flagQ + i*lineHeight , 20);
+				graphics.drawString(s, GirlGameCanvas.centerX+2, listY + i*lineHeight , 20);
 			}
 			drawStatusBar(graphics,true);
 			drawCharacter(graphics);
@@ -1540,25 +1540,25 @@ public final class GameScreen {
                 optionStr = bodyText;
                 totalItemsNum = itemCount0;
                 currentIndex = menuIndex;
-                lenOfTextSchemes = cacheFlagA;
+                lenOfTextSchemes = bodyLabelLength;
                 break;
             case 1:
                 optionStr = headerText;
                 totalItemsNum = itemCount1;
                 currentIndex = itemCursor1;
-                lenOfTextSchemes = actionType;
+                lenOfTextSchemes = headerLabelLength;
                 break;
             case 2:
                 optionStr = activeText;
                 totalItemsNum = itemCount2;
                 currentIndex = categoryIndex;
-                lenOfTextSchemes = cacheFlagC;
+                lenOfTextSchemes = activeLabelLength;
                 break;
             case 3:
                 optionStr = footerText;
                 totalItemsNum = itemCount3;
                 currentIndex = itemIndex;
-                lenOfTextSchemes = cacheFlagD;
+                lenOfTextSchemes = footerLabelLength;
                 break;            
         }
 
@@ -1573,7 +1573,7 @@ public final class GameScreen {
                 // len 2, item 3 is substring(6, 8), so the string needs at least count*len
                 // characters.
                 g.drawString(optionStr.substring(i * lenOfTextSchemes,
-                        i * lenOfTextSchemes + lenOfTextSchemes), listX, flagQ + lineHeight * i,
+                        i * lenOfTextSchemes + lenOfTextSchemes), listX, listY + lineHeight * i,
                         Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -1612,9 +1612,9 @@ public final class GameScreen {
         g.setFont(GirlGameCanvas.smallFont);
         g.setColor(0);
 
-        g.drawString("发送者：" + sender, leftMargin, flagQ, Graphics.TOP | Graphics.LEFT);
+        g.drawString("发送者：" + sender, leftMargin, listY, Graphics.TOP | Graphics.LEFT);
         // This skips the sender line plus one blank line and 5 px.
-        byte yTop = (byte)(flagQ + (lineHeight << 1) + 5);
+        byte yTop = (byte)(listY + (lineHeight << 1) + 5);
 
         g.setFont(GirlGameCanvas.smallFont);
         for(int i = 0; i < lineLimit && (chatIdx + i < pageTotal); i++)
@@ -1682,15 +1682,15 @@ public final class GameScreen {
         //字幕移动出边界,循环显示多遍,然后停止
         if (tmpX < -tmpWidth)
         {
-            // Each time the text fully leaves the left edge, one pass is counted. After optionT
+            // Each time the text fully leaves the left edge, one pass is counted. After marqueePassLimit
             // passes clearPending ends the marquee; until then messageCount returns to 0, so the
             // text re-enters from the right.
-            if (outfitIndex >= optionT)
+            if (marqueePasses >= marqueePassLimit)
             {
                 clearPending();
                 return;
             }
-            outfitIndex++;
+            marqueePasses++;
             messageCount = 0;
         }
     }
@@ -1734,7 +1734,7 @@ public final class GameScreen {
             g.setColor(tmpIdx == (menuIndex + tmpX) ? alphaMask : 0);
      
             g.drawString(hairNames[tmpIdx - tmpX], columnCount, 
-                flagQ + tmpIdx * lineHeight,
+                listY + tmpIdx * lineHeight,
                 Graphics.TOP | Graphics.LEFT);
          
             tmpIdx++;
@@ -1776,7 +1776,7 @@ public final class GameScreen {
             //居中
             byte offsetX = (byte)(
                 winX + ((winWidth - GirlGameCanvas.smallFont.stringWidth(
-                headerText.substring(0, actionType))) >> 1)
+                headerText.substring(0, headerLabelLength))) >> 1)
                 );
             byte offsetY = (byte) (winY + 10);
             
@@ -1784,8 +1784,8 @@ public final class GameScreen {
             for (byte i = 0; i < itemCount1; i++)
             {
                 g.setColor(i == itemCursor1 ? alphaMask : 0);
-                g.drawString(headerText.substring(i * actionType,
-                        i * actionType + actionType), 
+                g.drawString(headerText.substring(i * headerLabelLength,
+                        i * headerLabelLength + headerLabelLength), 
                         offsetX, offsetY + i * lineHeight,
                         Graphics.TOP | Graphics.LEFT); 
             }
@@ -1896,7 +1896,7 @@ public final class GameScreen {
                     // colour baseX.
                     g.setColor(i == menuIndex && GirlGameCanvas.stepIndex == 0 ? alphaMask :
                         (i < dimBelowIndex ? baseX : 0));
-                    g.drawString(itemNames[i], leftMargin, flagQ + lineHeight * i,
+                    g.drawString(itemNames[i], leftMargin, listY + lineHeight * i,
                             Graphics.TOP | Graphics.LEFT);
                 }
 
@@ -1904,8 +1904,8 @@ public final class GameScreen {
                 if (i < itemCount1 && (GirlGameCanvas.stepIndex == 0 || GirlGameCanvas.stepIndex == 1)) 
                 {
                     g.setColor(i == itemCursor1 && GirlGameCanvas.stepIndex == 1 ? alphaMask : 0);
-                    g.drawString(headerText.substring(i * actionType,
-                            i * actionType + actionType), listX, flagQ + lineHeight * i,
+                    g.drawString(headerText.substring(i * headerLabelLength,
+                            i * headerLabelLength + headerLabelLength), listX, listY + lineHeight * i,
                             Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -1916,12 +1916,12 @@ public final class GameScreen {
         {
             g.setColor(0xcc);
             g.drawString("赠送数量", listX, 
-                flagQ,
+                listY,
                 Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0);
             g.drawString(batchSize + "", listX, 
-                flagQ + 30,
+                listY + 30,
                 Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0xcc);
@@ -1985,7 +1985,7 @@ public final class GameScreen {
 
         g.setFont(GirlGameCanvas.smallFont);
         g.setColor(0);
-        g.drawString(name + "的个人说明", leftMargin, flagQ, Graphics.TOP | Graphics.LEFT);
+        g.drawString(name + "的个人说明", leftMargin, listY, Graphics.TOP | Graphics.LEFT);
         //yTop:文字顶部y坐标
         byte yTop = (byte) (GirlGameCanvas.screenHeight - lineHeight * 5 - 4);
 
@@ -2019,25 +2019,25 @@ public final class GameScreen {
                 optionStr = bodyText;
                 totalItemsNum = menuIndex;
                 currentIndex = itemCount0;
-                lenOfTextSchemes = cacheFlagA;
+                lenOfTextSchemes = bodyLabelLength;
                 break;
             case 1:
                 optionStr = headerText;
                 totalItemsNum = itemCursor1;
                 currentIndex = itemCount1;
-                lenOfTextSchemes = actionType;
+                lenOfTextSchemes = headerLabelLength;
                 break;
             case 2:
                 optionStr = activeText;
                 totalItemsNum = categoryIndex;
                 currentIndex = itemCount2;
-                lenOfTextSchemes = cacheFlagC;
+                lenOfTextSchemes = activeLabelLength;
                 break;
             case 3:
                 optionStr = footerText;
                 totalItemsNum = itemIndex;
                 currentIndex = itemCount3;
-                lenOfTextSchemes = cacheFlagD;
+                lenOfTextSchemes = footerLabelLength;
                 break;            
         }
 
@@ -2053,7 +2053,7 @@ public final class GameScreen {
                     g.setColor(i == totalItemsNum ? alphaMask : 0);
 
                     g.drawString(optionStr.substring(i * lenOfTextSchemes, i
-                            * lenOfTextSchemes + lenOfTextSchemes), listX, flagQ + lineHeight * i, 
+                            * lenOfTextSchemes + lenOfTextSchemes), listX, listY + lineHeight * i, 
                             Graphics.TOP | Graphics.LEFT);
                     i++;
                 }
@@ -2097,7 +2097,7 @@ public final class GameScreen {
      
                 g.drawString(itemNames[i], 
                     GirlGameCanvas.centerX + 2, 
-                    flagQ + lineHeight * i,
+                    listY + lineHeight * i,
                     Graphics.TOP | Graphics.LEFT);
      
                 continue;
@@ -2105,10 +2105,10 @@ public final class GameScreen {
      
             // Entries below entryCount are numbered in colour baseY, and the numbers start at 1.
             g.setColor(i < entryCount ? baseY : 0);
-            g.drawString(String.valueOf(i + 1) + ".", leftMargin, flagQ + lineHeight * i,
+            g.drawString(String.valueOf(i + 1) + ".", leftMargin, listY + lineHeight * i,
                 Graphics.TOP | Graphics.LEFT);
      
-            g.drawString(String.valueOf(clothingNames2[i]), leftMargin + 10, flagQ + lineHeight * i,
+            g.drawString(String.valueOf(clothingNames2[i]), leftMargin + 10, listY + lineHeight * i,
                 Graphics.TOP | Graphics.LEFT);
      
             g.setColor(i == categoryIndex ? alphaMask : 0);
@@ -2120,7 +2120,7 @@ public final class GameScreen {
      
             g.drawString(itemNames[i], 
                 GirlGameCanvas.centerX + 2, 
-                flagQ + lineHeight * i,
+                listY + lineHeight * i,
                 Graphics.TOP | Graphics.LEFT);
         }
      
@@ -2146,11 +2146,11 @@ public final class GameScreen {
             g.setFont(GirlGameCanvas.smallFont);
             //周X
             g.drawString("周" + weekDescription.charAt(GirlGameCanvas.stepIndex),
-                    leftMargin, flagQ, Graphics.TOP | Graphics.LEFT);
+                    leftMargin, listY, Graphics.TOP | Graphics.LEFT);
             //周X 类型
             if (scheduleSummary != null)
             {
-                g.drawString(scheduleSummary, leftMargin, flagQ + lineHeight,
+                g.drawString(scheduleSummary, leftMargin, listY + lineHeight,
                         Graphics.TOP | Graphics.LEFT);
             }
             
@@ -2292,7 +2292,7 @@ public final class GameScreen {
         g.setFont(GirlGameCanvas.smallFont);
 
         // 分页显示
-        int i = pageCursor, yTop = 0 + flagQ;
+        int i = pageCursor, yTop = 0 + listY;
 
         // 显示文字
         for (; i < pageCursor + eyeType && i < lineTotal; i++) 
@@ -2360,7 +2360,7 @@ public final class GameScreen {
                 {
                     g.setColor(i == categoryIndex ? alphaMask : 0);
                     g.drawString(activeText.substring(
-                            i * cacheFlagC, i * cacheFlagC + cacheFlagC),
+                            i * activeLabelLength, i * activeLabelLength + activeLabelLength),
                             GirlGameCanvas.centerX + 5,
                             GirlGameCanvas.rowHeight + 4 + i * 15, Graphics.TOP | Graphics.LEFT);
                 }
@@ -2954,7 +2954,7 @@ public final class GameScreen {
 
             // Five four-character actions, matching itemCount1 = 5.
             headerText = "发送消息好友资料删除此人赠送金钱智力问答";
-            actionType = 4;
+            headerLabelLength = 4;
             itemCount1 = 5;
             headerText2 = "";
             extraLevel = 0;
@@ -2974,10 +2974,10 @@ public final class GameScreen {
     }
 
     private void initCity() {
-        // Six four-character labels back to back, matching itemCount0 = 6 and cacheFlagA = 4 (24
+        // Six four-character labels back to back, matching itemCount0 = 6 and bodyLabelLength = 4 (24
         // characters).
         bodyText = "影视公司唱片公司百货商场名流酒吧美容纤体结束行程";
-        cacheFlagA = 4;
+        bodyLabelLength = 4;
         itemCount0 = 6;
         try {
 
@@ -3000,7 +3000,7 @@ public final class GameScreen {
         try {
             // Five four-character labels, matching itemCount0 = 5.
             bodyText = "靓丽服装尊贵手镯精美戒指特色鞋子特殊物品";
-            cacheFlagA = 4;
+            bodyLabelLength = 4;
             itemCount0 = 5;
         } catch (Exception e) {
             System.out.println("initGameItem() err");
@@ -3015,7 +3015,7 @@ public final class GameScreen {
     private static void initAttributes() {
         // Three four-character labels, matching itemCount0 = 3.
         bodyText = "阅览属性查看穿戴星路历程";
-        cacheFlagA = 4;
+        bodyLabelLength = 4;
         itemCount0 = 3;
     }
 
@@ -3083,10 +3083,10 @@ public final class GameScreen {
     }
 
     private static void initSchedule() {
-        // Three two-character labels ("08", "09", "10"), matching cacheFlagA = 2 and itemCount0 =
+        // Three two-character labels ("08", "09", "10"), matching bodyLabelLength = 2 and itemCount0 =
         // 3.
         bodyText = "080910";
-        cacheFlagA = 2;
+        bodyLabelLength = 2;
         itemCount0 = 3;
         menuIndex = 0;
         // menuIndex was just set to 0, so tab 10 is requested into list target 2; itemCount1
@@ -3108,7 +3108,7 @@ public final class GameScreen {
     private void openFindFriend() {
         // Four four-character actions, matching itemCount1 = 4.
         headerText = "发送消息此人资料加为好友赠送金钱";
-        actionType = 4;
+        headerLabelLength = 4;
         itemCount1 = 4;
         headerText2 = "";
         extraLevel = 0;
@@ -3120,7 +3120,7 @@ public final class GameScreen {
     private static void initMainMenu() {
         // Six four-character labels, matching itemCount0 = 6.
         bodyText = "退出游戏私聊频道好友频道世界频道游戏帮助玩家排行";
-        cacheFlagA = 4;
+        bodyLabelLength = 4;
         itemCount0 = 6;
         nextSceneId = 8;
         screenIndex = 0;
@@ -3639,12 +3639,12 @@ public final class GameScreen {
 
                     case 4:
                     case 5:
-                        // Option labels are packed at actionType characters each, so the string
-                        // length must stay itemCount1 × actionType; here 12 = 3 × 4.
+                        // Option labels are packed at headerLabelLength characters each, so the string
+                        // length must stay itemCount1 × headerLabelLength; here 12 = 3 × 4.
                         headerText = "阅读全文回复信息加为好友";
                         itemCursor1 = 0;
                         itemCount1 = 3;
-                        actionType = 4;
+                        headerLabelLength = 4;
                         GirlGameCanvas.stepIndex = 1;
                         break;
 
@@ -3731,7 +3731,7 @@ public final class GameScreen {
                         switch (menuIndex) {
                             case 0:
                                 headerText = "接拍电影接拍电视";
-                                actionType = 4;
+                                headerLabelLength = 4;
                                 itemCount1 = 2;
                                 itemCursor1 = 0;
 
@@ -3742,7 +3742,7 @@ public final class GameScreen {
 
                             case 1:
                                 headerText = "接拍唱片接拍广告";
-                                actionType = 4;
+                                headerLabelLength = 4;
                                 itemCount1 = 2;
                                 itemCursor1 = 0;
 
@@ -3753,7 +3753,7 @@ public final class GameScreen {
 
                             case 2:
                                 headerText = "购买物品出售道具";
-                                actionType = 4;
+                                headerLabelLength = 4;
                                 itemCount1 = 2;
                                 itemCursor1 = 0;
 
@@ -3765,7 +3765,7 @@ public final class GameScreen {
 
                             case 3:
                                 headerText = "星座解析智力问答飙舞大赛竞歌大会单人跳舞";
-                                actionType = 4;
+                                headerLabelLength = 4;
                                 itemCount1 = 5;
                                 itemCursor1 = 0;
 
@@ -3777,7 +3777,7 @@ public final class GameScreen {
 
                             case 4:
                                 headerText = "更换发型更换发色脸部美容精油塑身";
-                                actionType = 4;
+                                headerLabelLength = 4;
                                 itemCount1 = 4;
                                 itemCursor1 = 0;
 
@@ -3884,9 +3884,9 @@ public final class GameScreen {
 
                     case 4:
                     case 5:
-                        // Five labels of cacheFlagC = 4 characters each, 20 characters in all.
+                        // Five labels of activeLabelLength = 4 characters each, 20 characters in all.
                         activeText = "靓丽服装尊贵手镯精美戒指特色鞋子特殊物品";
-                        cacheFlagC = 4;
+                        activeLabelLength = 4;
                         itemCount2 = 5;
                         GirlGameCanvas.stepIndex = 30;
 
@@ -3918,10 +3918,10 @@ public final class GameScreen {
                                 // Entering the zodiac list always starts on the first page, and
                                 // savedState serves as the page flag from here on.
                                 savedState =0;
-                                // Labels are packed at cacheFlagC characters each, so the string
-                                // length must equal itemCount2 × cacheFlagC; here 21 = 7 × 3.
+                                // Labels are packed at activeLabelLength characters each, so the string
+                                // length must equal itemCount2 × activeLabelLength; here 21 = 7 × 3.
                                 activeText = "白羊座金牛座双子座巨蟹座狮子座处女座天平座";
-                                cacheFlagC = 3;
+                                activeLabelLength = 3;
                                 itemCount2 = 7;
                                 GirlGameCanvas.stepIndex = 40;
                                 break;
@@ -4375,7 +4375,7 @@ public final class GameScreen {
                     // Four options follow, matching the cases 0 to 3 that categoryIndex cycles
                     // through at step 2. itemNames is released before leaving step 1.
                     activeText = "\u7269\u54C1\u8BF4\u660E\u4F7F\u7528\u7269\u54C1\u9988\u8D60\u7269\u54C1\u4E22\u5F03\u7269\u54C1";
-                    cacheFlagC = 4;
+                    activeLabelLength = 4;
                     itemCount2 = 4;
                     categoryIndex = 0;
                     Main.releaseArray(itemNames);
@@ -4985,12 +4985,12 @@ public final class GameScreen {
                 channelB = (byte) (channelB != 1 ? 1 : 0);
                 break;
             case 2: // '\002'
-                braceletType = (byte) (braceletType != 1 ? 1 : 0);
+                channelW = (byte) (channelW != 1 ? 1 : 0);
                 break;
             }
             System.out.println((new StringBuffer()).append("channelP=").append(channelP).toString());
             System.out.println((new StringBuffer()).append("channelB=").append(channelB).toString());
-            System.out.println((new StringBuffer()).append("channelW=").append(braceletType).toString());
+            System.out.println((new StringBuffer()).append("channelW=").append(channelW).toString());
             break;
         case 4: // '\004'
         case 5: // '\005'
@@ -5108,7 +5108,7 @@ public final class GameScreen {
                 if (currentScene != 4) {
                     drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte) 1);
                 } else {
-                    drawTopBar(g, bodyText, cacheFlagA, itemCount0, (byte) 0);
+                    drawTopBar(g, bodyText, bodyLabelLength, itemCount0, (byte) 0);
                 }
                 drawMarquee(g);
             }
@@ -5166,7 +5166,7 @@ public final class GameScreen {
         	if (currentScene != 4) {
         		drawTopBar(g, GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep, GirlGameCanvas.listMax, (byte) 1);
             } else {
-            	drawTopBar(g, bodyText, cacheFlagA, itemCount0, (byte) 0);
+            	drawTopBar(g, bodyText, bodyLabelLength, itemCount0, (byte) 0);
             }
             drawAnswerPage(g);
             return;
@@ -5378,7 +5378,7 @@ public final class GameScreen {
 
     private void paintList(Graphics g)
     {
-        drawTopBar(g, bodyText, cacheFlagA, itemCount0, (byte)0);
+        drawTopBar(g, bodyText, bodyLabelLength, itemCount0, (byte)0);
         drawNumberedList(g);
     }
 
@@ -5453,7 +5453,7 @@ public final class GameScreen {
                     // bodyText holds fixed-width labels back to back. Entry n takes
                     // characters n*len up to (n+1)*len, so with len 4, entry 2 is characters
                     // 8..11.
-                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
+                    s1 = "    " + bodyText.substring(menuIndex * bodyLabelLength, menuIndex * bodyLabelLength + bodyLabelLength);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
@@ -5461,29 +5461,29 @@ public final class GameScreen {
             case 1:
                 if (bodyText != null) {
                     s2 = channelB == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
-                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
+                    s1 = "    " + bodyText.substring(menuIndex * bodyLabelLength, menuIndex * bodyLabelLength + bodyLabelLength);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 2:
                 if (bodyText != null) {
-                    s2 = braceletType == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
-                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA);
+                    s2 = channelW == 1 ? "\u6253\u5f00" : "\u5173\u95ed";
+                    s1 = "    " + bodyText.substring(menuIndex * bodyLabelLength, menuIndex * bodyLabelLength + bodyLabelLength);
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 3:
                 if (bodyText != null) {
-                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA) + "    ";
+                    s1 = "    " + bodyText.substring(menuIndex * bodyLabelLength, menuIndex * bodyLabelLength + bodyLabelLength) + "    ";
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
                 break;
             case 4:
                 if (bodyText != null) {
-                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA) + "    ";
+                    s1 = "    " + bodyText.substring(menuIndex * bodyLabelLength, menuIndex * bodyLabelLength + bodyLabelLength) + "    ";
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
@@ -5492,7 +5492,7 @@ public final class GameScreen {
             // for the arrows.
             case 5:
                 if (bodyText != null) {
-                    s1 = "    " + bodyText.substring(menuIndex * cacheFlagA, menuIndex * cacheFlagA + cacheFlagA) + "    ";
+                    s1 = "    " + bodyText.substring(menuIndex * bodyLabelLength, menuIndex * bodyLabelLength + bodyLabelLength) + "    ";
                     k = GirlGameCanvas.smallFont.stringWidth(s1);
                     i1 = GirlGameCanvas.smallFont.getHeight();
                 }
@@ -5586,7 +5586,7 @@ public final class GameScreen {
 
     private static void clearPending()
     {
-        outfitIndex = 0;
+        marqueePasses = 0;
         messageCount = 0;
         marqueeText = null;
     }
@@ -5766,7 +5766,7 @@ public final class GameScreen {
     public static void applyInfo(PacketData data)
     {
         marqueeText = data.getField(8);
-        outfitIndex = 0;
+        marqueePasses = 0;
         messageCount = 0;
     }
 
@@ -5842,7 +5842,7 @@ public final class GameScreen {
         data.setField(2, sessionId + "");
         data.setField(3, channelP + "");
         data.setField(4, channelB + "");
-        data.setField(5, braceletType + "");
+        data.setField(5, channelW + "");
         HttpThread.pendingRequest = data.toString();
         return true;
     }
@@ -6109,12 +6109,12 @@ public final class GameScreen {
                     menuIndex = pendingDir;
                     // Cases 7 and 33 send the same request but rotate bodyText in opposite
                     // directions. Case 8 rotates back without sending anything.
-                    bodyText = Main.rotateString(bodyText, cacheFlagA);
+                    bodyText = Main.rotateString(bodyText, bodyLabelLength);
                 }
                 break;
             case 8:
                 menuIndex = pendingDir;
-                bodyText = Main.rotateString(bodyText, -cacheFlagA);
+                bodyText = Main.rotateString(bodyText, -bodyLabelLength);
                 break;
             case 10:
                 if (requestSlot(0, (byte) (4 + categoryIndex), itemCursor1, (byte) 3)) {
@@ -6288,7 +6288,7 @@ public final class GameScreen {
             case 33:
                 if (requestSlot(0, (byte) (10 + pendingDir), (byte) 1, (byte) 2)) {
                     menuIndex = pendingDir;
-                    bodyText = Main.rotateString(bodyText, -cacheFlagA);
+                    bodyText = Main.rotateString(bodyText, -bodyLabelLength);
                 }
                 break;
             case 34:

@@ -290,7 +290,7 @@ public final class HttpThread extends Thread {
             GameScreen.defaultName = httppack1.getField(11);
             GameScreen.channelP = Byte.parseByte(httppack1.getField(12));
             GameScreen.channelB = Byte.parseByte(httppack1.getField(13));
-            GameScreen.braceletType = Byte.parseByte(httppack1.getField(14));
+            GameScreen.channelW = Byte.parseByte(httppack1.getField(14));
             System.out.println("Game.MTired =" + GameScreen.fatigue);
         }
         GirlGameCanvas.networkTask = 10;
