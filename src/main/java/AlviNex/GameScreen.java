@@ -39,7 +39,7 @@ public final class GameScreen {
     * nextSceneId is always set together with screenIndex 0 here.
     */
    public static int screenIndex;
-   public static int selectedIndex;
+   public static int stamina;
    public static int coinCount;
    public static int pageStartY;
    public static int sessionId;
@@ -172,7 +172,7 @@ public final class GameScreen {
    public static int acting;
    public static byte iconIndex;
    public static short laneTopY;
-   public static int chosenItem;
+   public static int wisdom;
    public static byte chosenIndex;
    public static int dancerFrame;
    public static byte listX;
@@ -216,8 +216,8 @@ public final class GameScreen {
    public static byte playerState;
    public static byte bodyType;
    public static byte skinType;
-   public static int itemCount;
-   public static int boundB;
+   public static int sexiness;
+   public static int popularity;
    public static String clothingImageKey;
    public static String extraName;
    public static byte listPageSize = 10;
@@ -803,7 +803,7 @@ public final class GameScreen {
       g.setClip(GirlGameCanvas.centerX, GirlGameCanvas.rowHeight, GirlGameCanvas.centerX, GirlGameCanvas.screenHeight - GirlGameCanvas.rowHeight);
       g.setColor(0);
       g.drawString("年龄 " + age, leftMargin, labelY, 20);
-      g.drawString("生日 " + birthMonth2 + "." + tabIndex, leftMargin, labelY, 20);
+      g.drawString("生日 " + profileBirthMonth + "." + profileBirthDay, leftMargin, labelY, 20);
       if (defaultName != null) {
          g.drawString(defaultName, beginx, beginy, 20);
       }
@@ -1950,7 +1950,7 @@ public final class GameScreen {
         g.drawString("年龄 " + age, GirlGameCanvas.centerX + 2, GirlGameCanvas.rowHeight + 2 + lineHeight, Graphics.TOP | Graphics.LEFT);
         g.drawString("生日 ", GirlGameCanvas.centerX + 2, GirlGameCanvas.rowHeight + 2 + (lineHeight << 1),
                 Graphics.TOP | Graphics.LEFT);
-        g.drawString(birthMonth2 + "月" + tabIndex + "日", GirlGameCanvas.centerX + 2,
+        g.drawString(profileBirthMonth + "月" + profileBirthDay + "日", GirlGameCanvas.centerX + 2,
             GirlGameCanvas.rowHeight + 2 + (lineHeight << 1) + lineHeight,
             Graphics.TOP | Graphics.LEFT);
         g.drawString("点击确定键", GirlGameCanvas.centerX + 2, GirlGameCanvas.screenHeight - 1 - (lineHeight << 1) - 2,
@@ -2690,8 +2690,8 @@ public final class GameScreen {
                 	System.out.println("PNameSame1=" + clothingImageKey);
                 }
                 age = Byte.parseByte(respData.getField(4));
-                birthMonth2 = Byte.parseByte(respData.getField(5));
-                tabIndex = Byte.parseByte(respData.getField(6));
+                profileBirthMonth = Byte.parseByte(respData.getField(5));
+                profileBirthDay = Byte.parseByte(respData.getField(6));
                 titleText = respData.getField(7);
                 // These fields are parsed as bytes, so values outside -128..127 throw
                 // NumberFormatException, which is not caught here.
@@ -2718,17 +2718,17 @@ public final class GameScreen {
      */
     private static String describeStats(byte tab) { //设置属性信息内容
         String temp = "";
-        temp = temp + "体力 " + selectedIndex + "\n";
+        temp = temp + "体力 " + stamina + "\n";
         temp = temp + "形体 " + figure + "\n";
-        temp = temp + "歌喉 " + coinCount2 + "\n";
-        temp = temp + "气质 " + itemSpacing + "\n";
+        temp = temp + "歌喉 " + singing + "\n";
+        temp = temp + "气质 " + temperament + "\n";
         temp = temp + "魅力 " + charm + "\n";
-        temp = temp + "口才 " + scrollOffset + "\n";
-        temp = temp + "人气 " + boundB + "\n";
+        temp = temp + "口才 " + eloquence + "\n";
+        temp = temp + "人气 " + popularity + "\n";
         temp = temp + "声誉 " + reputation + "\n";
         temp = temp + "演技 " + acting + "\n";
-        temp = temp + "性感 " + itemCount + "\n";
-        temp = temp + "智慧 " + chosenItem + "\n";
+        temp = temp + "性感 " + sexiness + "\n";
+        temp = temp + "智慧 " + wisdom + "\n";
         temp = temp + "疲劳 " + fatigue + "\n";
         return Main.wrapText(temp, tab);
     }
@@ -3244,7 +3244,7 @@ public final class GameScreen {
             screenState,
             confirmFlag,
             colorSet,
-	  	tabIndex,
+	  	profileBirthDay,
 	  	itemIndex,
 	  	categoryIndex,
             menuIndex,
@@ -3252,7 +3252,7 @@ public final class GameScreen {
             blinkTimer,
             cardSlotCount,
             leftMargin,
-            birthMonth2,
+            profileBirthMonth,
             overlayMode,
             soundMode;
 
@@ -3267,10 +3267,10 @@ public final class GameScreen {
             health,
             coin,
             fatigue,
-            coinCount2,
-            scrollOffset,
+            singing,
+            eloquence,
             savedState,
-            itemSpacing,
+            temperament,
             frameCounter,
             keyIndex,
             commandId;
@@ -5966,18 +5966,18 @@ public final class GameScreen {
 
             // Fields are assigned in order. A parse failure stops at that field, and the fields
             // assigned before it keep their new values.
-            selectedIndex = Integer.parseInt(fields.getField(2));
+            stamina = Integer.parseInt(fields.getField(2));
             figure = Integer.parseInt(fields.getField(3));
-            coinCount2 = Integer.parseInt(fields.getField(4));
+            singing = Integer.parseInt(fields.getField(4));
             fatigue = Integer.parseInt(fields.getField(5));     // MTired
-            itemSpacing = Integer.parseInt(fields.getField(6));
+            temperament = Integer.parseInt(fields.getField(6));
             charm = Integer.parseInt(fields.getField(7));
-            scrollOffset = Integer.parseInt(fields.getField(8));
-            boundB = Integer.parseInt(fields.getField(9));
+            eloquence = Integer.parseInt(fields.getField(8));
+            popularity = Integer.parseInt(fields.getField(9));
             reputation = Integer.parseInt(fields.getField(10));
             acting = Integer.parseInt(fields.getField(11));
-            itemCount = Integer.parseInt(fields.getField(12));
-            chosenItem = Integer.parseInt(fields.getField(13));
+            sexiness = Integer.parseInt(fields.getField(12));
+            wisdom = Integer.parseInt(fields.getField(13));
             coinCount = Integer.parseInt(fields.getField(14));
             // Byte fields must be in -128..127, or parsing throws and later fields stay unchanged.
             age = Byte.parseByte(fields.getField(15));

@@ -29,7 +29,7 @@ public class FriendsTest {
 
         action(1); // 好友资料
         waitFor("her profile", () -> GirlGameCanvas.stepIndex == 2, 10);
-        assertEquals(5, GameScreen.birthMonth2);
+        assertEquals(5, GameScreen.profileBirthMonth);
         key(FIRE);
         waitFor("her note", () -> GirlGameCanvas.stepIndex == 22, 5);
         assertEquals("爱跳舞", GameScreen.titleText);
