@@ -60,7 +60,7 @@ public final class HttpThread extends Thread {
 
             httpconnection.setRequestMethod("POST");
             dataoutputstream = httpconnection.openDataOutputStream();
-            byte buf[] = str.toString().getBytes();
+            byte buf[] = str.getBytes();
             for (int i = 0; i < buf.length; i++) {
                 dataoutputstream.writeByte(buf[i]);
             }
@@ -238,11 +238,8 @@ public final class HttpThread extends Thread {
     }
 
     public static String sendMessage(String msg) {
-        Object o = null;
         System.out.println("msg length=" + msg.length());
-        String response = postRequest(msg);
-
-        return response;
+        return postRequest(msg);
     }
 
     private static boolean loginRequest(String s, String s1, byte mode) {

@@ -119,19 +119,19 @@ public class Main extends MIDlet {
     // 把每个换行符替换为补齐到行宽的空格
     public static String wrapText(String str, byte wrap) {
         String insertStr = " ";
-        int insertStr1 = 0;
+        int insertCount = 0;
         for (int wrapLoc = 0; (wrapLoc = str.indexOf('\n', wrapLoc)) != -1; ) {
-            String x0y6 = "";
+            String padding = "";
             byte column = (byte) (wrapLoc % wrap);
             for (byte i = 0; i < wrap - column; i++) {
-                x0y6 = x0y6 + insertStr;
-                insertStr1++;
+                padding = padding + insertStr;
+                insertCount++;
             }
 
-            System.out.println("insertStr1=" + insertStr1);
+            System.out.println("insertCount=" + insertCount);
             System.out.println("wrapLoc=" + wrapLoc);
-            str = insertStr1 != wrap ? str.substring(0, wrapLoc) + x0y6 + str.substring(wrapLoc + 1) : str.substring(0, wrapLoc) + str.substring(wrapLoc + 1);
-            insertStr1 = 0;
+            str = insertCount != wrap ? str.substring(0, wrapLoc) + padding + str.substring(wrapLoc + 1) : str.substring(0, wrapLoc) + str.substring(wrapLoc + 1);
+            insertCount = 0;
             wrapLoc--;
         }
 
@@ -185,7 +185,6 @@ public class Main extends MIDlet {
 
     public static void sleep(long time) {
         try {
-            Thread.currentThread();
             Thread.sleep(time);
         } catch (InterruptedException e) {
         }

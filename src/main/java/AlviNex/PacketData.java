@@ -80,11 +80,9 @@ public final class PacketData
           }
           else if (charAt == '~') {
             vector.addElement(new String(current));
-            String next = "";
-            current = next;
+            current = "";
           } else {
-            String next = current + charAt;
-            current = next;
+            current = current + charAt;
           }
         }
         vector.addElement(new String(current));
@@ -132,8 +130,7 @@ public final class PacketData
       // Compares by reference. Trailing fields still holding the literal "", including ones set
       // empty via setField, are not counted.
       for (i = fieldCount - 1; (i >= 0) && (fields[i] == ""); i--);
-      String s2;
-      return s2 = Integer.toString(i + 1) + "~" + s1;
+      return Integer.toString(i + 1) + "~" + s1;
     }
     return raw;
   }
