@@ -752,18 +752,18 @@ public final class GameScreen {
                // px text line. The offset of -10 shifts the strip so its second frame falls in the
                // clip. Anchor 20 is TOP|LEFT.
                g.setClip(GirlGameCanvas.centerX - 5, starty + 0 - 10 - 2, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, GirlGameCanvas.centerX - 5, starty + 0 - 10 - 2, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, GirlGameCanvas.centerX - 5, starty + 0 - 10 - 2, Graphics.TOP | Graphics.LEFT);
                g.setClip(GirlGameCanvas.centerX - 5, starty + 0 + 12 + 2, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, GirlGameCanvas.centerX - 5 - 10, starty + 0 + 12 + 2, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, GirlGameCanvas.centerX - 5 - 10, starty + 0 + 12 + 2, Graphics.TOP | Graphics.LEFT);
             }
 
             if (drawRight) {
                g.setClip(startx - 10 - 2, starty + 1, 10, 10);
                // Offsets of -20 and -30 select the third and fourth frames, placed left and right
                // of the text.
-               g.drawImage(GirlGameCanvas.arrowImage, startx - 10 - 2 - 20, starty + 1, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, startx - 10 - 2 - 20, starty + 1, Graphics.TOP | Graphics.LEFT);
                g.setClip(startx + strWidth, starty + 1, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, startx + strWidth - 20 - 10, starty + 1, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, startx + strWidth - 20 - 10, starty + 1, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
@@ -779,16 +779,16 @@ public final class GameScreen {
                // Same frame choice as drawNameWithArrows, but at fixed offsets from startx and
                // starty instead of the screen centre.
                g.setClip(startx + 24 + 40, starty + 0 - 10 - 2, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, startx + 24 + 40, starty + 0 - 10 - 2, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, startx + 24 + 40, starty + 0 - 10 - 2, Graphics.TOP | Graphics.LEFT);
                g.setClip(startx + 24 + 40, starty + 0 + 12 + 2, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, startx + 24 + 40 - 10, starty + 0 + 12 + 2, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, startx + 24 + 40 - 10, starty + 0 + 12 + 2, Graphics.TOP | Graphics.LEFT);
             }
 
             if (drawRight) {
                g.setClip(startx + 80 - 22 - 10 - 2, starty + 40 + 1, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, startx + 80 - 22 - 10 - 2 - 20, starty + 40 + 1, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, startx + 80 - 22 - 10 - 2 - 20, starty + 40 + 1, Graphics.TOP | Graphics.LEFT);
                g.setClip(startx + 80 - 22 + strWidth - 25, starty + 40 + 1, 10, 10);
-               g.drawImage(GirlGameCanvas.arrowImage, startx + 80 - 22 + strWidth - 25 - 20 - 10, starty + 40 + 1, 20);
+               g.drawImage(GirlGameCanvas.arrowImage, startx + 80 - 22 + strWidth - 25 - 20 - 10, starty + 40 + 1, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
@@ -802,10 +802,10 @@ public final class GameScreen {
       // Clips to the right half of the screen, below the header row.
       g.setClip(GirlGameCanvas.centerX, GirlGameCanvas.rowHeight, GirlGameCanvas.centerX, GirlGameCanvas.screenHeight - GirlGameCanvas.rowHeight);
       g.setColor(0);
-      g.drawString("年龄 " + age, leftMargin, labelY, 20);
-      g.drawString("生日 " + profileBirthMonth + "." + profileBirthDay, leftMargin, labelY, 20);
+      g.drawString("年龄 " + age, leftMargin, labelY, Graphics.TOP | Graphics.LEFT);
+      g.drawString("生日 " + profileBirthMonth + "." + profileBirthDay, leftMargin, labelY, Graphics.TOP | Graphics.LEFT);
       if (defaultName != null) {
-         g.drawString(defaultName, beginx, beginy, 20);
+         g.drawString(defaultName, beginx, beginy, Graphics.TOP | Graphics.LEFT);
       }
 
       // Skips the name line, which is one line plus 10 px.
@@ -821,7 +821,7 @@ public final class GameScreen {
             s = desion.substring(i * lineChars);
          }
 
-         g.drawString(s, beginx, beginy + (i - chatIdx) * lineHeight, 20);
+         g.drawString(s, beginx, beginy + (i - chatIdx) * lineHeight, Graphics.TOP | Graphics.LEFT);
       }
 
       if (GirlGameCanvas.arrowImage != null) {
@@ -829,12 +829,12 @@ public final class GameScreen {
          // second strip frame while any later line exists.
          if (chatIdx > 0) {
             g.setClip(beginx, beginy - 10, 10, 10);
-            g.drawImage(GirlGameCanvas.arrowImage, beginx, beginy - 10, 20);
+            g.drawImage(GirlGameCanvas.arrowImage, beginx, beginy - 10, Graphics.TOP | Graphics.LEFT);
          }
 
          if (chatIdx < pageTotal - 1) {
             g.setClip(beginx, beginy + nOfLines * lineHeight, 10, 10);
-            g.drawImage(GirlGameCanvas.arrowImage, beginx - 10, beginy + nOfLines * lineHeight, 20);
+            g.drawImage(GirlGameCanvas.arrowImage, beginx - 10, beginy + nOfLines * lineHeight, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -885,7 +885,7 @@ public final class GameScreen {
 									line,
 									(GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont
 											.stringWidth(line)) >> 1,
-									lineStartY + i * lineHeight, 20);
+									lineStartY + i * lineHeight, Graphics.TOP | Graphics.LEFT);
 				}
 
 				break;
@@ -906,7 +906,7 @@ public final class GameScreen {
 									line,
 									(GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont
 											.stringWidth(line)) >> 1,
-									lineStartY + i * lineHeight, 20);
+									lineStartY + i * lineHeight, Graphics.TOP | Graphics.LEFT);
 				}
 			default:
 				break;
@@ -932,13 +932,13 @@ public final class GameScreen {
 		{
 			if(GirlGameCanvas.danceBg0Image != null)
 			{
-				graphics.drawImage(GirlGameCanvas.danceBg0Image, dancerX, dancerY, 20);
+				graphics.drawImage(GirlGameCanvas.danceBg0Image, dancerX, dancerY, Graphics.TOP | Graphics.LEFT);
 			}
 		}else
 		{
 			if(GirlGameCanvas.danceBg1Image != null)
 			{
-				graphics.drawImage(GirlGameCanvas.danceBg1Image, dancerX, dancerY, 20);
+				graphics.drawImage(GirlGameCanvas.danceBg1Image, dancerX, dancerY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
@@ -949,7 +949,7 @@ public final class GameScreen {
 			// dancerFrame*61 so only the current frame shows in the 61x71 clip. Frame 2 draws at
 			// dancerX+3-122.
 			graphics.setClip(dancerX+3, dancerY+14, 61, 71);
-			graphics.drawImage(GirlGameCanvas.danceGirlImage, dancerX+3-dancerFrame*61, dancerY+14, 20);
+			graphics.drawImage(GirlGameCanvas.danceGirlImage, dancerX+3-dancerFrame*61, dancerY+14, Graphics.TOP | Graphics.LEFT);
 			// Advances one frame every 5 ticks and wraps after frame 4, so frames 0-4 cycle.
 			dancerFrame = GirlGameCanvas.frameCounter % 5 == 0 ? (dancerFrame < 4 ? dancerFrame + 1 :0) : dancerFrame;
 		}
@@ -976,9 +976,9 @@ public final class GameScreen {
 
 		graphics.setColor(0x00FFFFFF);
 		graphics.setFont(GirlGameCanvas.smallFont);
-		graphics.drawString("您的成绩", dialogX+25, dialogY+5, 20);
-		graphics.drawString("本次积分 " + GameScreen.animTimer, dialogX+5, dialogY+5+lineHeight, 20);
-		graphics.drawString("最大连击 " + GameScreen.bestScore,dialogX+5,dialogY+5+(lineHeight<<1),20);
+		graphics.drawString("您的成绩", dialogX+25, dialogY+5, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("本次积分 " + GameScreen.animTimer, dialogX+5, dialogY+5+lineHeight, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("最大连击 " + GameScreen.bestScore,dialogX+5,dialogY+5+(lineHeight<<1),Graphics.TOP | Graphics.LEFT);
 
 
 		Main.drawStatusBar(graphics, GirlGameCanvas.smallFont,
@@ -1016,7 +1016,7 @@ public final class GameScreen {
 						// spareImageC holds 20-px icons side by side. Shifting the image left by
 						// lane*20 (0, 20, 40, 60) puts that lane's icon inside the 20x20 clip.
 						graphics.setClip(iconDefault, y, 0x14, 0x14);
-						graphics.drawImage(GirlGameCanvas.spareImageC, iconDefault, y, 20);
+						graphics.drawImage(GirlGameCanvas.spareImageC, iconDefault, y, Graphics.TOP | Graphics.LEFT);
 					}
 					break;
 				}
@@ -1026,7 +1026,7 @@ public final class GameScreen {
 					if(GameScreen.hairLabel.charAt(i) == '1')
 					{
 						graphics.setClip(iconCase1, y, 0x14, 0x14);
-						graphics.drawImage(GirlGameCanvas.spareImageC, iconCase1 - 0x14, y, 20);
+						graphics.drawImage(GirlGameCanvas.spareImageC, iconCase1 - 0x14, y, Graphics.TOP | Graphics.LEFT);
 					}
 					break;
 				}
@@ -1036,7 +1036,7 @@ public final class GameScreen {
 					if(GameScreen.hairLabel.charAt(i) == '1')
 					{
 						graphics.setClip(iconCase2, y, 0x14, 0x14);
-						graphics.drawImage(GirlGameCanvas.spareImageC, iconCase2 - 0x28, y, 20);
+						graphics.drawImage(GirlGameCanvas.spareImageC, iconCase2 - 0x28, y, Graphics.TOP | Graphics.LEFT);
 					}
 					break;
 				}
@@ -1046,7 +1046,7 @@ public final class GameScreen {
 					if(GameScreen.hairLabel.charAt(i) == '1')
 					{
 						graphics.setClip(iconCase3, y, 0x14, 0x14);
-						graphics.drawImage(GirlGameCanvas.spareImageC,iconCase3-0x28-0x14,y,20);
+						graphics.drawImage(GirlGameCanvas.spareImageC,iconCase3-0x28-0x14,y,Graphics.TOP | Graphics.LEFT);
 					}
 					break;
 				}
@@ -1071,12 +1071,12 @@ public final class GameScreen {
 			if(GameScreen.comboCount > 1)
 			{
 				graphics.setColor(0);
-				graphics.drawString(GameScreen.comboCount + "Hits", GameScreen.comboX, GameScreen.comboY, 20);
+				graphics.drawString(GameScreen.comboCount + "Hits", GameScreen.comboX, GameScreen.comboY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
 		graphics.setColor(0);
-		graphics.drawString("分数 " + GameScreen.animTimer, 10, 10, 20);
+		graphics.drawString("分数 " + GameScreen.animTimer, 10, 10, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private static void drawDanceInfo(Graphics graphics){
@@ -1092,12 +1092,12 @@ public final class GameScreen {
 
 		graphics.setColor(0x00FFFFFF);
 		graphics.setFont(GirlGameCanvas.smallFont);
-		graphics.drawString("舞曲信息", 36, 20,20);
-		graphics.drawString("名字 ", 7, 20+lineHeight, 20);
+		graphics.drawString("舞曲信息", 36, 20,Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("名字 ", 7, 20+lineHeight, Graphics.TOP | Graphics.LEFT);
 		if(birthdayLabel!= null){
-			graphics.drawString(birthdayLabel, 17, 20+lineHeight+20, 20);
+			graphics.drawString(birthdayLabel, 17, 20+lineHeight+20, Graphics.TOP | Graphics.LEFT);
 		}
-		graphics.drawString("难度 " + ageBand, 7, 20+(lineHeight<<1)+20, 20);
+		graphics.drawString("难度 " + ageBand, 7, 20+(lineHeight<<1)+20, Graphics.TOP | Graphics.LEFT);
 		
 		Main.drawStatusBar(graphics,GirlGameCanvas.smallFont,0x00FFFFFF,(byte)2,"开始","");
 					
@@ -1113,7 +1113,7 @@ public final class GameScreen {
 		for(byte i = 0; i < itemCount2; i++)
 		{
 			graphics.setColor(i == categoryIndex ? alphaMask : 0);
-			graphics.drawString(itemNames[i],listX,listY +lineHeight*i ,20);
+			graphics.drawString(itemNames[i],listX,listY +lineHeight*i ,Graphics.TOP | Graphics.LEFT);
 		}
 		drawCharacter(graphics);
 	}
@@ -1128,7 +1128,7 @@ public final class GameScreen {
 		byte imgY = (byte)(GirlGameCanvas.screenHeight - imgH - 0x0A);
 
 		graphics.setClip(imgX, imgY, imgW, imgH);
-		graphics.drawImage(image, imgX, imgY, 20);
+		graphics.drawImage(image, imgX, imgY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawItemDetail(Graphics graphics, byte mode)
@@ -1141,8 +1141,8 @@ public final class GameScreen {
 		graphics.setFont(GirlGameCanvas.smallFont);
 		graphics.setClip(GirlGameCanvas.centerX, GirlGameCanvas.rowHeight,GirlGameCanvas.centerX,GirlGameCanvas.screenHeight-GirlGameCanvas.rowHeight);
 		graphics.setColor(0);
-		graphics.drawString(clothingNameList, detailX, detailY, 20);
-		graphics.drawString("价格 "+braceletNameList, detailX, detailY+lineHeight, 20);
+		graphics.drawString(clothingNameList, detailX, detailY, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("价格 "+braceletNameList, detailX, detailY+lineHeight, Graphics.TOP | Graphics.LEFT);
 		// Moves below the name and price rows, so the text and the up arrow start under them.
 		detailY += (2*lineHeight+10);
 		
@@ -1151,7 +1151,7 @@ public final class GameScreen {
 			String lineText = (i<pageTotal-1) ?
 				currentText.substring(i*charsPerLine2, i*charsPerLine2+charsPerLine2) :
 				currentText.substring(i*charsPerLine2);
-			graphics.drawString(lineText, detailX, detailY + (i - chatIdx)*lineHeight, 20);
+			graphics.drawString(lineText, detailX, detailY + (i - chatIdx)*lineHeight, Graphics.TOP | Graphics.LEFT);
 		}
 		//箭头
 		if(GirlGameCanvas.arrowImage!=null)
@@ -1159,7 +1159,7 @@ public final class GameScreen {
 			if(chatIdx>0)
 			{
 				graphics.setClip(detailX,detailY-0x0A,10,10);
-				graphics.drawImage(GirlGameCanvas.arrowImage,detailX,detailY-0x0A,20);
+				graphics.drawImage(GirlGameCanvas.arrowImage,detailX,detailY-0x0A,Graphics.TOP | Graphics.LEFT);
 			}
 			// The down arrow shows while chatIdx is before the last line.
 			if(chatIdx<pageTotal-1)
@@ -1167,7 +1167,7 @@ public final class GameScreen {
 				graphics.setClip(detailX,detailY+iconCount*lineHeight,10,10);
 				// arrowImage holds two 10-px glyphs. Drawing 10 px left of the clip shows the
 				// second glyph.
-				graphics.drawImage(GirlGameCanvas.arrowImage,detailX-0x0A,detailY+iconCount*lineHeight,20);
+				graphics.drawImage(GirlGameCanvas.arrowImage,detailX-0x0A,detailY+iconCount*lineHeight,Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -1225,7 +1225,7 @@ public final class GameScreen {
 		if(count<=0)
 		{
 			graphics.setColor(0);
-			graphics.drawString("（暂无）", GirlGameCanvas.centerX + 0x02, listY, 20);
+			graphics.drawString("（暂无）", GirlGameCanvas.centerX + 0x02, listY, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		for(byte i = 0; i < count; i++)
@@ -1236,7 +1236,7 @@ public final class GameScreen {
 				// The selected row uses alphaMask, rows below dimBelowIndex use baseX, and the
 				// rest are black.
 				graphics.setColor(i == select ? alphaMask : i < dimBelowIndex ? baseX : 0);
-				graphics.drawString(text, GirlGameCanvas.centerX + 0x02, listY + lineHeight*i , 20);
+				graphics.drawString(text, GirlGameCanvas.centerX + 0x02, listY + lineHeight*i , Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
@@ -1258,7 +1258,7 @@ public final class GameScreen {
 		if(selection > 0)
 		{
 			graphics.setClip(x,y,0x0A,0x0A);
-			graphics.drawImage(GirlGameCanvas.arrowImage, x, y, 20);
+			graphics.drawImage(GirlGameCanvas.arrowImage, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if(selection < total - 1)
@@ -1268,7 +1268,7 @@ public final class GameScreen {
 				GirlGameCanvas.screenHeight - 0x0A - y, 
 				0x0A,0x0A);
 			graphics.drawImage(GirlGameCanvas.arrowImage, x - 0x0A, 
-				GirlGameCanvas.screenHeight - 0x0A - y, 20);
+				GirlGameCanvas.screenHeight - 0x0A - y, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}
@@ -1278,7 +1278,7 @@ public final class GameScreen {
 		for(int i = 0; i <4; i++)
 		{
 			graphics.setClip(GirlGameCanvas.starImage.getWidth()*i+3,42,GirlGameCanvas.starImage.getWidth(),GirlGameCanvas.starImage.getHeight());
-			graphics.drawImage(GirlGameCanvas.starImage, GirlGameCanvas.starImage.getWidth()*i+3,42, 20);
+			graphics.drawImage(GirlGameCanvas.starImage, GirlGameCanvas.starImage.getWidth()*i+3,42, Graphics.TOP | Graphics.LEFT);
 		}
 		byte itemWidth = 48;
 		byte itemHeight = 40;
@@ -1295,7 +1295,7 @@ public final class GameScreen {
 							 itemWidth, itemHeight);
 			graphics.drawImage(GirlGameCanvas.images[9], 
 							   x - 8, 
-							   GirlGameCanvas.screenHeight - itemHeight - 1, 20);
+							   GirlGameCanvas.screenHeight - itemHeight - 1, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
@@ -1316,7 +1316,7 @@ public final class GameScreen {
 		if(GirlGameCanvas.images[7] != null)
 		{
 			graphics.setClip(x, y, 32,31);
-			graphics.drawImage(GirlGameCanvas.images[7], x, y, 20);
+			graphics.drawImage(GirlGameCanvas.images[7], x, y, Graphics.TOP | Graphics.LEFT);
 		}
 		/**************images[7] end**************/
 		/**************images[8] begin**************/
@@ -1355,7 +1355,7 @@ public final class GameScreen {
 					break;
 			}
 
-			graphics.drawImage(GirlGameCanvas.images[8], x + 3+frameIdx, y + 8, 20);
+			graphics.drawImage(GirlGameCanvas.images[8], x + 3+frameIdx, y + 8, Graphics.TOP | Graphics.LEFT);
 		}
 		/**************images[8] end**************/
 
@@ -1363,7 +1363,7 @@ public final class GameScreen {
 		if(GirlGameCanvas.images[10] != null)
 		{
 			graphics.setClip(x-8, y-10, 48, 70);
-			graphics.drawImage(GirlGameCanvas.images[10], x-9, y-9, 20);
+			graphics.drawImage(GirlGameCanvas.images[10], x-9, y-9, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
@@ -1387,7 +1387,7 @@ public final class GameScreen {
 		{
 			graphics.setClip(1, y, GirlGameCanvas.centerX - 1,
 				GirlGameCanvas.screenHeight - y  - 1);
-			graphics.drawImage(GirlGameCanvas.images[0], 0, y, 20);
+			graphics.drawImage(GirlGameCanvas.images[0], 0, y, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if(hasAction)
@@ -1446,7 +1446,7 @@ public final class GameScreen {
 				String s = (i < lineCount -1) ?
 				text.substring(i*charsPerLine2, i*charsPerLine2+charsPerLine2) :
 				text.substring(i*charsPerLine2);
-				graphics.drawString(s, GirlGameCanvas.centerX+2, listY + i*lineHeight , 20);
+				graphics.drawString(s, GirlGameCanvas.centerX+2, listY + i*lineHeight , Graphics.TOP | Graphics.LEFT);
 			}
 			drawStatusBar(graphics,true);
 			drawCharacter(graphics);
@@ -1461,7 +1461,7 @@ public final class GameScreen {
 		graphics.setClip(0,0,128,30);
 		if(GirlGameCanvas.menuFrameImage != null)
 		{
-			graphics.drawImage(GirlGameCanvas.menuFrameImage,0,0,20);
+			graphics.drawImage(GirlGameCanvas.menuFrameImage,0,0,Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// Each of the cols columns is screenWidth/cols wide, so cols must be nonzero.
@@ -1472,7 +1472,7 @@ public final class GameScreen {
 		{
 			if(GirlGameCanvas.spareImageH!=null)
 			{
-				graphics.drawImage(GirlGameCanvas.spareImageH,selection*w+1,2,20);
+				graphics.drawImage(GirlGameCanvas.spareImageH,selection*w+1,2,Graphics.TOP | Graphics.LEFT);
 			}
 		}else
 		{
@@ -1482,7 +1482,7 @@ public final class GameScreen {
 				// The selector is shifted left 31 px, which shows the other half of
 				// menuSelShortImage, unless defaultCode has '1' at menuIndex.
 				graphics.drawImage(GirlGameCanvas.menuSelImage, 
-					(GirlGameCanvas.defaultCode.charAt(GirlGameCanvas.menuIndex) != '1') ? selection * w  + 1 - 31: selection * w + 1, 0, 20);
+					(GirlGameCanvas.defaultCode.charAt(GirlGameCanvas.menuIndex) != '1') ? selection * w  + 1 - 31: selection * w + 1, 0, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -1502,7 +1502,7 @@ public final class GameScreen {
 					// cols*digitCount characters. Icons are 22 px apart in menuIconImage. With
 					// digitCount 2, a column whose digits are "03" draws at x-66.
 					graphics.drawImage(GirlGameCanvas.menuIconImage, i*w+imgX-Byte.parseByte(label.substring(i*digitCount,
-						i*digitCount + digitCount))*22, imgY, 20);
+						i*digitCount + digitCount))*22, imgY, Graphics.TOP | Graphics.LEFT);
 				}
 
 			}
@@ -1511,7 +1511,7 @@ public final class GameScreen {
 			{
 				// Redraws only the bottom 7 px of the frame so its edge overlaps the icons.
 				graphics.setClip(0, GirlGameCanvas.menuFrameImage.getHeight()-7,GirlGameCanvas.menuFrameImage.getWidth(),7);
-				graphics.drawImage(GirlGameCanvas.menuFrameImage, 0, 0, 20);
+				graphics.drawImage(GirlGameCanvas.menuFrameImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}else
@@ -5230,7 +5230,7 @@ public final class GameScreen {
             while(index < count) {
                 g.setClip(x, row + index * 9, (byte) 5, 9);
                 // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawImage(GirlGameCanvas.nailImage, x, row + index * 9, 20);
+                g.drawImage(GirlGameCanvas.nailImage, x, row + index * 9, Graphics.TOP | Graphics.LEFT);
                 index++;
             }
         }
@@ -5420,13 +5420,13 @@ public final class GameScreen {
         // Each line moves up two pixels per frame (frameCounter * 4 >> 1), and the lines sit 18
         // pixels apart. At frame 100 the first line is at HEIGHT - 200 and the seventh at HEIGHT -
         // 92. Anchor 20 is TOP | LEFT, and x centres each string on its own width.
-        g.drawString(str1, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str1)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1), 20);
-        g.drawString(str2, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str2)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18, 20);
-        g.drawString(str3, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str3)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18, 20);
-        g.drawString(str4, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str4)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18, 20);
-        g.drawString(str5, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str5)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18, 20);
-        g.drawString(str6, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str6)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18, 20);
-        g.drawString(str7, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str7)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18 + 18, 20);
+        g.drawString(str1, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str1)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1), Graphics.TOP | Graphics.LEFT);
+        g.drawString(str2, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str2)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str3, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str3)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str4, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str4)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str5, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str5)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str6, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str6)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18, Graphics.TOP | Graphics.LEFT);
+        g.drawString(str7, (GirlGameCanvas.screenWidth - GirlGameCanvas.smallFont.stringWidth(str7)) >> 1, GirlGameCanvas.screenHeight - (GirlGameCanvas.frameCounter * 4 >> 1) + 18 + 18 + 18 + 18 + 18 + 18, Graphics.TOP | Graphics.LEFT);
         Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0xffffff, (byte) 2, "", "\u8df3\u8fc7");
     }
 
@@ -5506,8 +5506,8 @@ public final class GameScreen {
         // Positions are offsets from 70 pixels left of centre. The label goes at +35, and the
         // value goes at +60, 40 pixels lower.
         byte byte2 = (byte) (byte0 - 70);
-        g.drawString(s1, byte2 + 30 + 10 - 5, byte1, 20);
-        g.drawString(s2, byte2 + 30 + 10 + 20, byte1 + 40, 20);
+        g.drawString(s1, byte2 + 30 + 10 - 5, byte1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s2, byte2 + 30 + 10 + 20, byte1 + 40, Graphics.TOP | Graphics.LEFT);
         // only the first three entries are switchable
         drawItemNameWithArrows(g, s1, byte2, byte1, true, menuIndex != 3 && menuIndex != 4 && menuIndex != 5);
         Main.drawStatusBar(g, GirlGameCanvas.smallFont, 0, (byte)2, "\u786e\u5b9a", "\u8fd4\u56de");
@@ -6030,7 +6030,7 @@ public final class GameScreen {
         g.setColor(0x690202);
         g.fillRect(20, 50, 80, 20);
         g.setColor(0xFFE0CD);
-        g.drawString("请稍等。。。", 21, 51, 20);
+        g.drawString("请稍等。。。", 21, 51, Graphics.TOP | Graphics.LEFT);
         screenIndex++;
     }
 
