@@ -339,16 +339,15 @@ public final class AccountScreen extends Form
       break;
     }
 
-    // Constraint 0 is TextField.ANY and 2 is NUMERIC. ChoiceGroup type 1 is EXCLUSIVE, so exactly
-    // one channel is selected.
-    inputField = new TextField("输入信息内容(1-50字)", "", 50, 0);
-    secondField = new TextField("发送至", defaultTarget, 8, 0);
-    channelChoice = new ChoiceGroup("发送类型", 1);
+    // Exactly one channel is selected.
+    inputField = new TextField("输入信息内容(1-50字)", "", 50, TextField.ANY);
+    secondField = new TextField("发送至", defaultTarget, 8, TextField.ANY);
+    channelChoice = new ChoiceGroup("发送类型", ChoiceGroup.EXCLUSIVE);
     channelChoice.append("私聊频道", null);
     channelChoice.append("好友频道", null);
     channelChoice.append("世界频道", null);
-    okCommand = new Command("发送", 4, 1);
-    backCommand = new Command("返回", 2, 1);
+    okCommand = new Command("发送", Command.OK, 1);
+    backCommand = new Command("返回", Command.BACK, 1);
     append(inputField);
     append(secondField);
     append(channelChoice);
@@ -363,13 +362,13 @@ public final class AccountScreen extends Form
     String phoneText = mode == 1 ? "" : GameScreen.playerPhone;
     String passText = mode == 1 ? "" : GameScreen.playerPassword;
 
-    inputField = new TextField("手机号码(注册请直接填写)", phoneText, 11, 2);
+    inputField = new TextField("手机号码(注册请直接填写)", phoneText, 11, TextField.NUMERIC);
     // The label reads "1-6", matching the six-character limit.
-    secondField = new TextField("密码(数  字" + 1 + "-" + 6 + "位)", passText, 6, 2);
+    secondField = new TextField("密码(数  字" + 1 + "-" + 6 + "位)", passText, 6, TextField.NUMERIC);
 
-    okCommand = new Command("登录", 4, 1);
-    backCommand = new Command("返回", 2, 1);
-    exitCommand = new Command("退出", 4, 1);
+    okCommand = new Command("登录", Command.OK, 1);
+    backCommand = new Command("返回", Command.BACK, 1);
+    exitCommand = new Command("退出", Command.OK, 1);
 
     append(inputField);
     append(secondField);
@@ -385,12 +384,12 @@ public final class AccountScreen extends Form
    */
   private void buildRegisterForm() {
     append("昵称必须是中文或者字母");
-    inputField = new TextField("MM名字", "", 8, 0);
-    secondField = new TextField("生日(月  份)", "1", 2, 2);
-    dayField = new TextField("生日(日  期)", "1", 2, 2);
-    bioField = new TextField("个人说明(50字以内)", "", 50, 0);
+    inputField = new TextField("MM名字", "", 8, TextField.ANY);
+    secondField = new TextField("生日(月  份)", "1", 2, TextField.NUMERIC);
+    dayField = new TextField("生日(日  期)", "1", 2, TextField.NUMERIC);
+    bioField = new TextField("个人说明(50字以内)", "", 50, TextField.ANY);
 
-    okCommand = new Command("确定", 4, 1);
+    okCommand = new Command("确定", Command.OK, 1);
 
     append(inputField);
     append("年龄 13");
@@ -407,11 +406,11 @@ public final class AccountScreen extends Form
     // An extraLevel of 0 shows as an empty field, matching submitRegistration's empty-age case.
     String ageValue = GameScreen.extraLevel > 0 ? GameScreen.extraLevel + "" : "";
 
-    inputField = new TextField("MM名字", headerText, 4, 0);
-    secondField = new TextField("MM年龄", ageValue, 2, 2);
+    inputField = new TextField("MM名字", headerText, 4, TextField.ANY);
+    secondField = new TextField("MM年龄", ageValue, 2, TextField.NUMERIC);
 
-    okCommand = new Command("确定", 4, 1);
-    backCommand = new Command("返回", 2, 1);
+    okCommand = new Command("确定", Command.OK, 1);
+    backCommand = new Command("返回", Command.BACK, 1);
 
     append(inputField);
     append(secondField);

@@ -25,7 +25,7 @@ public final class HttpThread extends Thread {
         errorCount = 0;
         packet = new PacketData(2);
         running = true;
-        setPriority(1);
+        setPriority(Thread.MIN_PRIORITY);
     }
 
     // The game server: the alvinex.server setting, else the address built in.
