@@ -131,7 +131,7 @@ public final class AccountScreen extends Form
       phoneMatches = phone.equals(GameScreen.playerPhone);
       savedMode = mode;
       savedExtraMode = extraMode;
-      GirlGameCanvas.nextState = -2;
+      GirlGameCanvas.nextState = GirlGameCanvas.STATE_LOGIN;
       GirlGameCanvas.networkTask = 9;
       display.setCurrent(previousScreen);
     }
@@ -140,7 +140,7 @@ public final class AccountScreen extends Form
       display.setCurrent(previousScreen);
     }
     else if (command == exitCommand)
-      GirlGameCanvas.nextState = 8;
+      GirlGameCanvas.nextState = GirlGameCanvas.STATE_QUIT;
   }
 
   private static void printLoginStub()

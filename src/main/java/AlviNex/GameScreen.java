@@ -6078,11 +6078,11 @@ public final class GameScreen {
                 // display options.
                 if (menuIndex == 5 || menuIndex == 3 || menuIndex == 4) {
                     if (menuIndex == 4) {
-                        GirlGameCanvas.nextState = 4;
+                        GirlGameCanvas.nextState = GirlGameCanvas.STATE_LEVEL;
                         GirlGameCanvas.BASE_REQUEST = true;
                     } else if (menuIndex == 3) {
                         autoPlay = true;
-                        GirlGameCanvas.nextState = 5;
+                        GirlGameCanvas.nextState = GirlGameCanvas.STATE_HELP;
                     } else {
                         Main.saveSession();
                     }
@@ -6243,8 +6243,8 @@ public final class GameScreen {
                 queryServerStatus(itemNames[menuIndex]);
                 break;
             case 26:
-                GirlGameCanvas.nextState = -4;
-                GirlGameCanvas.state = -4;
+                GirlGameCanvas.nextState = GirlGameCanvas.STATE_LOGIN1;
+                GirlGameCanvas.state = GirlGameCanvas.STATE_LOGIN1;
                 break;
             case 27:
                 try {

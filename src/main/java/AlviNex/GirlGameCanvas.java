@@ -233,7 +233,7 @@ public final class GirlGameCanvas extends FullCanvas implements Runnable {
         this.display = display;
         stopped = false;
         state = -1;
-        nextState = 0;
+        nextState = STATE_LEGAL;
         screenWidth = 128;
         screenHeight = 128;
         centerX = screenWidth >> 1;

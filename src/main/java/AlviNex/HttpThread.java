@@ -138,7 +138,7 @@ public final class HttpThread extends Thread {
 
             System.out.println("登陆不成功");
             GirlGameCanvas.networkTask = 10;
-            GirlGameCanvas.nextState = 3;
+            GirlGameCanvas.nextState = GirlGameCanvas.STATE_DANCE;
             GirlGameCanvas.frameCounter = 0;
             GirlGameCanvas.stepIndex = 0;
         }
@@ -332,7 +332,7 @@ public final class HttpThread extends Thread {
 
     public final void run() {
         for (; running; Main.sleep(4000L)) {
-            if ((GirlGameCanvas.networkTask == 10 && GirlGameCanvas.nextState == 7) ||
+            if ((GirlGameCanvas.networkTask == 10 && GirlGameCanvas.nextState == GirlGameCanvas.STATE_GAME) ||
                     GameScreen.exitRequested) {
                 if (lastRequest == null) {
                     lastRequest = sessionPacket;
