@@ -526,10 +526,10 @@ public final class GameScreen {
             // serverIndex 1 opens the image URL directly. Any other value goes through the
             // gateway.
             if (HttpThread.serverIndex == 1) {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
+               connection = (HttpConnection) Connector.open(path);
             } else {
                // through the WAP gateway the real host goes in X-Online-Host
-               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -572,9 +572,9 @@ public final class GameScreen {
          if (item1 != -1) {
             path = new StringBuffer().append(Main.imageBaseUrl).append("Nokia40").append("/clothing/").append(item1).append(".png").toString();
             if (HttpThread.serverIndex == 1) {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
+               connection = (HttpConnection) Connector.open(path);
             } else {
-               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -609,9 +609,9 @@ public final class GameScreen {
          if (item2 != -1) {
             path = new StringBuffer().append(Main.imageBaseUrl).append("Nokia40").append("/bracelet/").append(item2).append(".png").toString();
             if (HttpThread.serverIndex == 1) {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
+               connection = (HttpConnection) Connector.open(path);
             } else {
-               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -635,9 +635,9 @@ public final class GameScreen {
          if (item3 != -1) {
             path = new StringBuffer().append(Main.imageBaseUrl).append("Nokia40").append("/ring/").append(item3).append(".png").toString();
             if (HttpThread.serverIndex == 1) {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
+               connection = (HttpConnection) Connector.open(path);
             } else {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/img/").append(path.substring(Main.imageBaseUrl.length())).toString()), 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -662,9 +662,9 @@ public final class GameScreen {
             path = new StringBuffer().append(Main.imageBaseUrl).append("Nokia40").append("/shoe/").append(item4).append(".png").toString();
             System.out.println((new StringBuffer()).append("url=").append(path).toString());
             if (HttpThread.serverIndex == 1) {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
+               connection = (HttpConnection) Connector.open(path);
             } else {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/img/").append(path.substring(Main.imageBaseUrl.length())).toString()), 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
@@ -689,9 +689,9 @@ public final class GameScreen {
             path = new StringBuffer().append(Main.imageBaseUrl).append("Nokia40").append("/special/").append(item5).append(".png").toString();
             System.out.println((new StringBuffer()).append("url=").append(path).toString());
             if (HttpThread.serverIndex == 1) {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append(path).toString()));
+               connection = (HttpConnection) Connector.open(path);
             } else {
-               connection = (HttpConnection) Connector.open((new StringBuffer().append("http://10.0.0.172:80").append("/img/").append(path.substring(Main.imageBaseUrl.length())).toString()), 3, true);
+               connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
                connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
                connection.setRequestProperty("Accept", "*/*");
             }
