@@ -530,7 +530,7 @@ public final class GameScreen {
             } else {
                // through the WAP gateway the real host goes in X-Online-Host
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
-               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
+               connection.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -575,7 +575,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open(path);
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
-               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
+               connection.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -612,7 +612,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open(path);
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
-               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
+               connection.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -638,7 +638,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open(path);
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
-               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
+               connection.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -665,7 +665,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open(path);
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
-               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
+               connection.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                connection.setRequestProperty("Accept", "*/*");
             }
 
@@ -692,7 +692,7 @@ public final class GameScreen {
                connection = (HttpConnection) Connector.open(path);
             } else {
                connection = (HttpConnection) Connector.open("http://10.0.0.172:80" + "/img/" + path.substring(Main.imageBaseUrl.length()), Connector.READ_WRITE, true);
-               connection.setRequestProperty("X-Online-Host", (HttpThread.SERVER_URL).substring(7, HttpThread.SERVER_URL.length() - 12));
+               connection.setRequestProperty("X-Online-Host", HttpThread.X_ONLINE_HOST);
                connection.setRequestProperty("Accept", "*/*");
             }
 
