@@ -1753,7 +1753,7 @@ public final class GameScreen {
     {
         //窗口高度
         byte winHeight = (byte) (20 + lineHeight * itemsArrayName);
-        byte winWidth = (byte)(80);
+        byte winWidth = 80;
         // Subtraction binds tighter than the shift, so this is (screenWidth - 80) / 2. A 128 px
         // screen gives 24.
         byte winX = (byte) (GirlGameCanvas.screenWidth - winWidth >> 1);
@@ -3306,7 +3306,7 @@ public final class GameScreen {
                         // The y position uses the cursor after skipToNextDigit: with baseY2 40 and
                         // a new cursorIndex 3 the icon goes at 100. The sum is cast to short, so
                         // it must stay below 32768.
-                        addScore((short) 1, iconDefault, (short) (baseY2 + (int) cursorIndex * 20));
+                        addScore((short) 1, iconDefault, (short) (baseY2 + cursorIndex * 20));
                         advanceAnimTimer();
                         colorSet = cardSlotCount;
                     } else {
@@ -3319,7 +3319,7 @@ public final class GameScreen {
                             resetScroll();
                             // On a jump, the score is placed at the slot jumped to, before the
                             // cursor advances past it, and always with iconDefault.
-                            addScore((short) 1, iconDefault, (short) (baseY2 + (int) cursorIndex * 20));
+                            addScore((short) 1, iconDefault, (short) (baseY2 + cursorIndex * 20));
                             cursorIndex = skipToNextDigit();
                             // A correct key sets colorSet and a jump sets blinkTimer, both to
                             // cardSlotCount.
@@ -3333,7 +3333,7 @@ public final class GameScreen {
                     if (digit == 1) {
                         clearSlot(cursorIndex);
                         cursorIndex = skipToNextDigit();
-                        addScore((short) 1, iconCase1, (short) (baseY2 + (int) cursorIndex * 20));
+                        addScore((short) 1, iconCase1, (short) (baseY2 + cursorIndex * 20));
 			   advanceAnimTimer();
 			   colorSet = cardSlotCount;
                     } else {
@@ -3342,7 +3342,7 @@ public final class GameScreen {
                             clearSlot(i);
                             cursorIndex = i;
                             resetScroll();
-                            addScore((short) 1, iconDefault, (short) (baseY2 + (int) cursorIndex * 20));
+                            addScore((short) 1, iconDefault, (short) (baseY2 + cursorIndex * 20));
                             cursorIndex = skipToNextDigit();
                             blinkTimer = cardSlotCount;
                         } else
@@ -3354,7 +3354,7 @@ public final class GameScreen {
                     if (digit == 2) {
                         clearSlot(cursorIndex);
                         cursorIndex = skipToNextDigit();
-                        addScore((short) 1, iconCase2, (short) (baseY2 + (int) cursorIndex * 20));
+                        addScore((short) 1, iconCase2, (short) (baseY2 + cursorIndex * 20));
 			   advanceAnimTimer();
 			   colorSet = cardSlotCount;
                     } else {
@@ -3363,7 +3363,7 @@ public final class GameScreen {
                             clearSlot(i);
                             cursorIndex = i;
                             resetScroll();
-                            addScore((short) 1, iconDefault, (short) (baseY2 + (int) cursorIndex * 20));
+                            addScore((short) 1, iconDefault, (short) (baseY2 + cursorIndex * 20));
                             cursorIndex = skipToNextDigit();
                             blinkTimer = cardSlotCount;
                         } else
@@ -3375,7 +3375,7 @@ public final class GameScreen {
                     if (digit == 3) {
                         clearSlot(cursorIndex);
                         cursorIndex = skipToNextDigit();
-                        addScore((short) 1, iconCase3, (short) (baseY2 + (int) cursorIndex * 20));
+                        addScore((short) 1, iconCase3, (short) (baseY2 + cursorIndex * 20));
 			   advanceAnimTimer();
 			   colorSet = cardSlotCount;
                     } else {
@@ -3384,7 +3384,7 @@ public final class GameScreen {
                             clearSlot(i);
                             cursorIndex = i;
                             resetScroll();
-                            addScore((short) 1, iconDefault, (short) (baseY2 + (int) cursorIndex * 20));
+                            addScore((short) 1, iconDefault, (short) (baseY2 + cursorIndex * 20));
                             cursorIndex = skipToNextDigit();
                             blinkTimer = cardSlotCount;
                         } else
@@ -4763,7 +4763,7 @@ public final class GameScreen {
                 // that floor it releases the arrays and leaves the screen.
                 if (itemCount1 > entryCount) {
                     clothingNames2[itemCount1 - 1] = null;
-                    clothingPrices[itemCount1 - 1] = (short) -1;
+                    clothingPrices[itemCount1 - 1] = -1;
                     itemCount1--;
                 } else {
                     Main.releaseArray(clothingNames2);
@@ -5753,7 +5753,7 @@ public final class GameScreen {
         {
             // Only the argument slot that matches type carries price. Every other slot gets
             // -1. login is sent 2 + type, so types 0..4 map to 2..6.
-            applyItem(type == 0 ? (int) price : -1, type == 1 ? (int) price : -1, type == 2 ? (int) price : -1, type == 3 ? (int) price : -1, type == 4 ? price : (short)-1);
+            applyItem(type == 0 ? price : -1, type == 1 ? price : -1, type == 2 ? price : -1, type == 3 ? price : -1, type == 4 ? price : (short)-1);
             // false selects charsPerLine2, which is the width that paintDialog2 steps 2 and 3 use
             // to page descriptionText. The two must stay the same or the page count will not match
             // what is drawn.
