@@ -4312,8 +4312,8 @@ public final class GameScreen {
                 menuIndex = (byte) (menuIndex < itemCount0 - 1 ? menuIndex + 1 : 0);
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 // The step only advances if requestSlot accepts the request. Otherwise the view
                 // stays on the category list.
                 if(requestSlot(0, (byte)(4 + menuIndex), (byte) 1, (byte) 1)) {
@@ -4321,7 +4321,7 @@ public final class GameScreen {
                 }
                 break;
 
-            case 6:
+            case 6: // '\006'
                 screenState = 2;
                 break;
 
@@ -4369,8 +4369,8 @@ public final class GameScreen {
                 }
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 if (itemCount1 > 0) {
                     // Four options follow, matching the cases 0 to 3 that categoryIndex cycles
                     // through at step 2. itemNames is released before leaving step 1.
@@ -4383,7 +4383,7 @@ public final class GameScreen {
                 }
                 break;
 
-            case 6:
+            case 6: // '\006'
                 Main.releaseArray(itemNames);
                 GirlGameCanvas.stepIndex = 0;
                 break;
@@ -4403,8 +4403,8 @@ public final class GameScreen {
                 categoryIndex = (byte) (categoryIndex < itemCount2 - 1 ? categoryIndex + 1 : 0);
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 // -1 means stay on the current step. A successful action replaces it with the next
                 // step.
                 int nNext = -1;
@@ -4450,7 +4450,7 @@ public final class GameScreen {
                 }
                 break;
                 
-            case 6:
+            case 6: // '\006'
                 if(requestSlot(0, (byte) (4 + menuIndex), (byte) 1, (byte) 1)) {
                     GirlGameCanvas.stepIndex = 1;
                 }
@@ -4461,7 +4461,7 @@ public final class GameScreen {
             }
             break;
 
-        case 20:
+        case 20: // '\024'
             switch (GirlGameCanvas.keyAction) {
             case 0:
                 if (chatIdx > 0) {
@@ -4478,9 +4478,9 @@ public final class GameScreen {
                 }
                 break;
 
-            case 4:
-            case 5:
-            case 6:
+            case 4: // '\004'
+            case 5: // '\005'
+            case 6: // '\006'
                 releaseImages();
                 GirlGameCanvas.stepIndex = 2;
                 break;
@@ -4490,7 +4490,7 @@ public final class GameScreen {
             }
             break;
 
-        case 22:
+        case 22: // '\026'
             switch (GirlGameCanvas.keyAction) {
             case 0:
                 if (itemCount3 <= 0)
@@ -4524,8 +4524,8 @@ public final class GameScreen {
                 }
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 // The name at itemIndex is passed as the last argument. On success the item list
                 // is reloaded from page 0, and the view returns to step 1 only if that request is
                 // accepted.
@@ -4538,7 +4538,7 @@ public final class GameScreen {
                 }
                 break;
 
-            case 6:
+            case 6: // '\006'
                 releaseImages();
                 // Backing out still calls applyItem with price before returning to the option
                 // menu.
@@ -4566,15 +4566,15 @@ public final class GameScreen {
                 menuIndex = (byte) (menuIndex < itemCount0 - 1 ? menuIndex + 1 : 0);
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 // Setting nextSceneId with screenIndex 0 is how every handler here requests a
                 // scene change.
                 nextSceneId = 18;
                 screenIndex = 0;
                 break;
 
-            case 6:
+            case 6: // '\006'
                 screenState = 2;
                 break;
             default:
@@ -4582,9 +4582,9 @@ public final class GameScreen {
             }
             break;
 
-        case 1:
-        case 2:
-        case 3:
+        case 1: // '\001'
+        case 2: // '\002'
+        case 3: // '\003'
             switch (GirlGameCanvas.keyAction) {
             case 0:
                 if (chatIdx > 0) {
@@ -4600,9 +4600,9 @@ public final class GameScreen {
                 }
                 break;
 
-            case 4:
-            case 5:
-            case 6:
+            case 4: // '\004'
+            case 5: // '\005'
+            case 6: // '\006'
                 // Leaving a text page drops currentText and returns to the menu at step 0.
                 currentText = null;
                 GirlGameCanvas.stepIndex = 0;
@@ -4617,7 +4617,7 @@ public final class GameScreen {
 
     private static void handleMainMenuKeys() {
         switch (GirlGameCanvas.keyAction) {
-        case 2:
+        case 2: // '\002'
             // The main menu index wraps over 0..menuMax inclusive. The title is rotated by
             // +menuStep here and by -menuStep on the other key, so one press each way leaves it
             // where it was.
@@ -4633,13 +4633,13 @@ public final class GameScreen {
             GirlGameCanvas.menuTitle = Main.rotateString(GirlGameCanvas.menuTitle, GirlGameCanvas.menuStep);
             break;
 
-        case 3:
+        case 3: // '\003'
             GirlGameCanvas.menuIndex = (byte) (GirlGameCanvas.menuIndex < GirlGameCanvas.menuMax ? GirlGameCanvas.menuIndex + 1 : 0);
             GirlGameCanvas.menuTitle = Main.rotateString(GirlGameCanvas.menuTitle, -GirlGameCanvas.menuStep);
             break;
 
-        case 4:
-        case 5:
+        case 4: // '\004'
+        case 5: // '\005'
             // only entries flagged '1' in the code string can be opened
             char cur = GirlGameCanvas.defaultCode.charAt(GirlGameCanvas.menuIndex);
             switch (cur) {
@@ -4648,37 +4648,37 @@ public final class GameScreen {
                 default:
                     return;
 
-                case 0:
+                case 0: // '\0'
                     screenState = 3;
                     break;
 
-                case 1:
+                case 1: // '\001'
                     nextSceneId = 23;
                     screenIndex = 0;
                     break;
 
-                case 2:
+                case 2: // '\002'
                     nextSceneId = 22;
                     screenIndex = 0;
                     break;
 
-                case 3:
+                case 3: // '\003'
                     screenState = 6;
                     break;
 
-                case 4:
+                case 4: // '\004'
                     screenState = 7;
                     break;
 
-                case 5:
+                case 5: // '\005'
                     screenState = 8;
                     break;
 
-                case 6:
+                case 6: // '\006'
                     screenState = 9;
                     break;
 
-                case 7:
+                case 7: // '\007'
                     // itemCount0 is reset before screen 10 is entered.
                     itemCount0 = 0;
                     screenState = 10;
@@ -4730,7 +4730,7 @@ public final class GameScreen {
                 }
                 break;
 
-            case 2:
+            case 2: // '\002'
                 nextSceneId = 7;
                 // The sideways keys only record the neighbouring category in pendingDir with
                 // wrap-around and request a scene change. menuIndex itself is left unchanged.
@@ -4738,14 +4738,14 @@ public final class GameScreen {
                 screenIndex = 0;
                 break;
 
-            case 3:
+            case 3: // '\003'
                 nextSceneId = 33;
                 pendingDir = (byte) (menuIndex < itemCount0 - 1 ? menuIndex + 1 : 0);
                 screenIndex = 0;
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 // The selected entry is appended while clothingNames2 has room. Once it is full,
                 // confirm requests scene 6 instead.
                 if (itemCount1 < clothingNames2.length) {
@@ -4758,7 +4758,7 @@ public final class GameScreen {
                 }
                 break;
 
-            case 6:
+            case 6: // '\006'
                 // Back removes the last appended entry but never drops below entryCount. At
                 // that floor it releases the arrays and leaves the screen.
                 if (itemCount1 > entryCount) {
@@ -4808,12 +4808,12 @@ public final class GameScreen {
                 menuIndex = 0;
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 GirlGameCanvas.stepIndex++;
                 break;
 
-            case 6:
+            case 6: // '\006'
                 // viewedName must not be null here. paint sets it to defaultName when scene 2 is
                 // drawn.
                 if (viewedName.equals(defaultName)) {
@@ -4833,7 +4833,7 @@ public final class GameScreen {
             }
             break;
 
-        case 1:
+        case 1: // '\001'
             switch (GirlGameCanvas.keyAction) {
             case 0:
                 itemCursor1 = (byte) ((itemCursor1 > 0 ? itemCursor1 : itemCount1) - 1);
@@ -4843,32 +4843,32 @@ public final class GameScreen {
                 itemCursor1 = (byte) (itemCursor1 < itemCount1 - 1 ? itemCursor1 + 1 : 0);
                 break;
 
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 switch (itemCursor1) {
-                case 0:
+                case 0: // '\0'
                     GirlGameCanvas.keyAction = -1;
                     AccountScreen screen2 = new AccountScreen(display, canvas, (byte) 4, "\u804A\u5929", (byte) -1, (byte) 10);
                     display.setCurrent(screen2);
                     break;
 
-                case 1:
+                case 1: // '\001'
                     nextSceneId = 24;
                     screenIndex = 0;
                     break;
 
-                case 2:
+                case 2: // '\002'
                     nextSceneId = 25;
                     screenIndex = 0;
                     break;
 
-                case 3:
+                case 3: // '\003'
                     GirlGameCanvas.stepIndex = 3;
                     break;
                 }
                 break;
 
-            case 6:
+            case 6: // '\006'
                 GirlGameCanvas.stepIndex = 0;
                 break;
             default:
@@ -4876,15 +4876,15 @@ public final class GameScreen {
             }
             break;
 
-        case 2:
+        case 2: // '\002'
             int nNext = -1;
             switch (GirlGameCanvas.keyAction) {
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 nNext = 22;
                 break;
 
-            case 6:
+            case 6: // '\006'
                 nNext = 1;
                 break;
             }
@@ -4893,17 +4893,17 @@ public final class GameScreen {
             }
             break;
 
-        case 3:
+        case 3: // '\003'
             switch (GirlGameCanvas.keyAction) {
-            case 4:
-            case 5:
+            case 4: // '\004'
+            case 5: // '\005'
                 nextSceneId = 35;
                 screenIndex = 0;
                 // Confirming requests scene 35 and also drops back to step 1.
                 GirlGameCanvas.stepIndex = 1;
                 break;
 
-            case 6:
+            case 6: // '\006'
                 // Back deletes the last typed digit, turning 1234 into 123. Once a single digit or
                 // nothing is left, the amount is cleared and the view returns to step 1.
                 if (batchSize < 10) {
@@ -4936,9 +4936,9 @@ public final class GameScreen {
 
         case 22:
             switch (GirlGameCanvas.keyAction) {
-            case 4:
-            case 5:
-            case 6:
+            case 4: // '\004'
+            case 5: // '\005'
+            case 6: // '\006'
                 // Any of the confirm or back keys return from step 22 to step 2.
                 GirlGameCanvas.stepIndex = 2;
                 break;
@@ -4952,9 +4952,9 @@ public final class GameScreen {
 
     private static void handleSkipKeys() {
         switch (GirlGameCanvas.keyAction) {
-        case 4:
-        case 5:
-        case 6:
+        case 4: // '\004'
+        case 5: // '\005'
+        case 6: // '\006'
             // Any of the confirm or back keys jumps frameCounter to 550.
             GirlGameCanvas.frameCounter = 550;
             break;
@@ -4965,26 +4965,26 @@ public final class GameScreen {
 
     private static void handleSettingsKeys() {
         switch (GirlGameCanvas.keyAction) {
-        case 0:
+        case 0: // '\0'
             menuIndex = (byte) ((menuIndex > 0 ? menuIndex : itemCount0) - 1);
             System.out.println((new StringBuffer()).append("menuItemIdx0=").append(menuIndex).toString());
             break;
-        case 1:
+        case 1: // '\001'
             menuIndex = (byte) (menuIndex < itemCount0 - 1 ? menuIndex + 1 : 0);
             System.out.println((new StringBuffer()).append("menuItemIdx0==").append(menuIndex).toString());
             break;
-        case 2:
-        case 3:
+        case 2: // '\002'
+        case 3: // '\003'
             System.out.println((new StringBuffer()).append("menuItemIdx0===").append(menuIndex).toString());
             switch (menuIndex) {
-            case 0:
+            case 0: // '\0'
                 // Each option toggles between 0 and 1. Any value other than 1 becomes 1.
                 channelP = (byte) (channelP != 1 ? 1 : 0);
                 break;
-            case 1:
+            case 1: // '\001'
                 channelB = (byte) (channelB != 1 ? 1 : 0);
                 break;
-            case 2:
+            case 2: // '\002'
                 channelW = (byte) (channelW != 1 ? 1 : 0);
                 break;
             }
@@ -4992,13 +4992,13 @@ public final class GameScreen {
             System.out.println((new StringBuffer()).append("channelB=").append(channelB).toString());
             System.out.println((new StringBuffer()).append("channelW=").append(channelW).toString());
             break;
-        case 4:
-        case 5:
+        case 4: // '\004'
+        case 5: // '\005'
             exitRequested = true;
             nextSceneId = 4;
             screenIndex = 0;
             break;
-        case 6:
+        case 6: // '\006'
             screenState = 2;
             break;
         }
@@ -5006,8 +5006,8 @@ public final class GameScreen {
 
     private static void handleGuideKeys() {
         switch (GirlGameCanvas.keyAction) {
-        case 4:
-        case 5:
+        case 4: // '\004'
+        case 5: // '\005'
             // The guide has steps 0 to 6, and confirming on step 6 leaves it. frameCounter is
             // reset only when the step actually changes, because the returns skip the reset at the
             // end.
@@ -5022,7 +5022,7 @@ public final class GameScreen {
             screenState = 2;
             return;
 
-        case 6:
+        case 6: // '\006'
             if (GirlGameCanvas.stepIndex > 0) {
                 GirlGameCanvas.stepIndex--;
                 break;
@@ -5043,7 +5043,7 @@ public final class GameScreen {
                 .append(GirlGameCanvas.keyAction)
                 .toString());
         switch (GirlGameCanvas.keyAction) {
-        case 3:
+        case 3: // '\003'
             if (answerStage > 0) {
                 // answerBase cycles through 0..answerStage-1. With answerStage at 0 there are no
                 // choices, and the sideways keys do nothing.
@@ -5051,27 +5051,27 @@ public final class GameScreen {
             }
             break;
 
-        case 2:
+        case 2: // '\002'
             if (answerStage > 0) {
                 answerBase = (byte) ((answerBase > 0 ? answerBase : answerStage) - 1);
             }
             break;
 
-        case 1:
+        case 1: // '\001'
             // pageCursor stays within 0..lineTotal-1 and does not wrap.
             if (pageCursor < lineTotal - 1) {
                 pageCursor++;
             }
             break;
 
-        case 0:
+        case 0: // '\0'
             if (pageCursor > 0) {
                 pageCursor--;
             }
             break;
 
-        case 5:
-        case 4:
+        case 5: // '\005'
+        case 4: // '\004'
             firstFrame = true;
             keyPending = true;
             System.out.println("===============================");

@@ -308,15 +308,15 @@ public final class HttpThread extends Thread {
         GameScreen.activePage = null;
         PacketData httppack1 = new PacketData(response);
         switch (Byte.parseByte(httppack1.getField(1))) {
-            case 17:
+            case 17: // '\021'
                 GameScreen.resetPlayback();
                 break;
 
-            case 126:
+            case 126: // '~'
                 GameScreen.loadSaveData(httppack1);
                 break;
 
-            case 0:
+            case 0: // '\0'
                 GameScreen.resetPlayback();
                 break;
 
@@ -381,7 +381,7 @@ public final class HttpThread extends Thread {
                                 }
                                 System.out.println("Game.MTired==http==" + GameScreen.fatigue);
                                 break;
-                            case 17:
+                            case 17: // '\021'
                                 if (GameScreen.gameId == -1) {
                                     GameScreen.startSession(Integer.parseInt(packet.getField(2)),
                                             packet.getField(3),
@@ -390,7 +390,7 @@ public final class HttpThread extends Thread {
                                 }
                                 break;
 
-                            case 126:
+                            case 126: // '~'
                                 handleEvent(packet);
                                 break;
                             case 122:
@@ -405,22 +405,22 @@ public final class HttpThread extends Thread {
             }
 
             switch (GirlGameCanvas.networkTask) {
-                case 9:
+                case 9: // '\t'
                     System.out.println("time3=" + System.currentTimeMillis());
                     handleLogin();
                     break;
 
-                case 11:
+                case 11: // '\013'
                     handleUpdateRequest();
                     GirlGameCanvas.networkTask = 10;
                     break;
 
-                case 13:
+                case 13: // '\r'
                     sendStatus();
                     GirlGameCanvas.networkTask = 10;
                     break;
 
-                case 14:
+                case 14: // '\016'
                     System.out.println("FrameWork.mmInfo=" + GameScreen.itemNames[GameScreen.menuIndex]);
                     System.out.println("FrameWork.mmInfo1=" + GameScreen.itemNames[GameScreen.menuIndex]);
 
