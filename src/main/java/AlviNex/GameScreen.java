@@ -5753,7 +5753,7 @@ public final class GameScreen {
         {
             // Only the argument slot that matches type carries price. Every other slot gets
             // -1. login is sent 2 + type, so types 0..4 map to 2..6.
-            applyItem(type == 0 ? price : -1, type == 1 ? price : -1, type == 2 ? price : -1, type == 3 ? price : -1, type == 4 ? price : (short)-1);
+            applyItem(type == 0 ? price : -1, type == 1 ? price : -1, type == 2 ? price : -1, type == 3 ? price : -1, type == 4 ? price : -1);
             // false selects charsPerLine2, which is the width that paintDialog2 steps 2 and 3 use
             // to page descriptionText. The two must stay the same or the page count will not match
             // what is drawn.
